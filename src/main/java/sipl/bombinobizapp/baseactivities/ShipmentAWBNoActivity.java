@@ -74,8 +74,8 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
             // Fills in defaults first: country and booked-by from the stored login and today's
             // date.
             fillDataInEditText();
-            // The marketplace list loads asynchronously, so a marketplace saved in an earlier
-            // draft is not reselected.
+            // The marketplace list loads asynchronously; a marketplace saved in an earlier draft
+            // is reselected when it arrives.
             getMarketPlace();
 
             // A saved draft then overwrites date, reference and AWB number. Country and booked-by
@@ -316,14 +316,19 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
                                         listMarketPlace.add(market_Name);
                                     }
                                     if (listMarketPlace.size() > 0) {
+                                        ShipmentModel saved = DBSelect.getShipmentAwb();
+                                        int selected = 0;
                                         for (int index = 0; index < listMarketPlace.size(); index++) {
-
+                                            if (saved != null && listMarketPlace.get(index).equals(saved.MarketPlace)) {
+                                                selected = index;
+                                            }
                                         }
                                         // An empty result sets no adapter, and the spinner keeps
                                         // any earlier one.
                                         if (listMarketPlace.size() > 0) {
                                             arrayAdapterMarketPlace = new ArrayAdapter<>(ShipmentAWBNoActivity.this, android.R.layout.simple_dropdown_item_1line, listMarketPlace);
                                             spn_market_place.setAdapter(arrayAdapterMarketPlace);
+                                            spn_market_place.setSelection(selected);
                                         }
                                     }
                                 }

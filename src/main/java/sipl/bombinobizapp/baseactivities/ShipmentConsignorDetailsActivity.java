@@ -86,6 +86,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                     edt_consignor_email.setText(shipmentinfo.ConsignorEmail);
                     edt_gstin.setText(shipmentinfo.ConsignorGSTIN);
                     edt_iec.setText(shipmentinfo.ConsignorIEC);
+                    edt_pan_no.setText(shipmentinfo.ConsignorPANNo);
                 }
             }
             spn_pickup_add.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -189,8 +189,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
                     // At this point commonAdp is the Kgs/Lbs adapter bound in findViewById(),
                     // because the currency adapter is bound only when the async lookup finishes.
-                    // getPosition therefore searches that adapter for both the saved value type
-                    // and the saved weight unit.
+                    // getPosition therefore finds only the saved weight unit here; the saved value
+                    // type is reselected when the currency list arrives.
                     int tvalue = commonAdp.getPosition(shipmentinfo.WeightTotalValueType);
                     spn_total_value.setSelection(tvalue);
 
@@ -1165,13 +1165,19 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                                     TOtalValue.add(CurrencyName + ":" + CurrencyName1);
                                 }
                                 if (TOtalValue.size() > 0) {
+                                    ShipmentModel saved = DBSelect.getShipmentWeight();
+                                    int selected = 0;
                                     for (int i = 0; i < TOtalValue.size(); i++) {
+                                        if (saved != null && TOtalValue.get(i).equals(saved.WeightTotalValueType)) {
+                                            selected = i;
+                                        }
                                     }
 
                                     if (TOtalValue.size() > 0) {
                                         // Rebinding here also moves commonAdp to the currency
                                         // adapter.
                                         BindSpinner(TOtalValue, spn_total_value);
+                                        spn_total_value.setSelection(selected);
                                     }
                                 }
 
