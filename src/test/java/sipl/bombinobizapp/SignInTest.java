@@ -1,6 +1,9 @@
 package sipl.bombinobizapp;
 
 import android.content.Context;
+import android.widget.EditText;
+
+import com.github.florent37.materialtextfield.MaterialTextField;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,25 @@ public class SignInTest extends AppTest {
         });
         assertEquals("", text(login, R.id.eTxtPassword));
         assertEquals(USER, text(login, R.id.eTxtUserID));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyUserIdThenEmptyPasswordAreRefusedWithTheirMessages() throws Exception {
+        LoginScreenActivity login = open(LoginScreenActivity.class);
+        MaterialTextField userBox = (MaterialTextField) login.findViewById(R.id.mTxtUserID);
+        assertFalse(userBox.isExpanded());
+        click(login, R.id.btnSignIn);
+        assertEquals("Please Enter UserID!", ((EditText) login.findViewById(R.id.eTxtUserID)).getError().toString());
+        assertTrue(userBox.isExpanded());
+        assertEquals("Please enter USERID!", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.eTxtUserID, USER);
+        click(login, R.id.btnSignIn);
+        assertEquals("Please Enter Password! ", ((EditText) login.findViewById(R.id.eTxtPassword)).getError().toString());
+        assertTrue(((MaterialTextField) login.findViewById(R.id.mTxtPassword)).isExpanded());
+        assertEquals("Please enter PASSWORD!", ShadowToast.getTextOfLatestToast());
+        settle();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
