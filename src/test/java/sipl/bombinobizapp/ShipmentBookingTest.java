@@ -35,6 +35,7 @@ import sipl.bombinobizapp.baseactivities.ShipmentWeightDetailsActivity;
 import sipl.bombinobizapp.basesqlitedatabase.SQLiteOpenHelperDB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +200,15 @@ public class ShipmentBookingTest extends AppTest {
         refused(consignee, R.id.edt_zip, "Please Enter Zip!");
         type(consignee, R.id.edt_zip, "90001");
         refused(consignee, R.id.edt_phone, "Please Enter Phone No.!");
+    }
+
+    @Test
+    public void consigneeNameTypedBeforeACountryKeepsTheStepRunning() throws Exception {
+        signIn();
+        ShipmentConsigneeDetailsActivity consignee = open(ShipmentConsigneeDetailsActivity.class);
+        pickSuggestion(consignee, R.id.consignee_name, "Jo", "John Smith");
+        settle();
+        assertFalse(consignee.isFinishing());
     }
 
     @Test

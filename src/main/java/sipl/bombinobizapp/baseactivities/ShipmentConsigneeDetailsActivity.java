@@ -484,7 +484,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                String CountryCode = edt_country.getText().toString().trim().split(":")[1].trim();
+                                String CountryCode = edt_country.getText().toString().trim().split(":")[0].trim();
                                 getConsigneeDetails(consignee_name.getText().toString().trim(), CountryCode);
 
 
