@@ -33,6 +33,7 @@ import sipl.bombinobizapp.baseactivities.ShipmentPacketDetailsActivity;
 import sipl.bombinobizapp.baseactivities.ShipmentReportActivity;
 import sipl.bombinobizapp.baseactivities.ShipmentWeightDetailsActivity;
 import sipl.bombinobizapp.basesqlitedatabase.SQLiteOpenHelperDB;
+import sipl.bombinobizapp.basesqlitedatabase.SQLiteOpenHelperDBSelect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +126,13 @@ public class ShipmentBookingTest extends AppTest {
         select(csbv, R.id.spn_term, "CIF");
         type(csbv, R.id.edt_gst_Invoice, "GST-001");
         next(csbv, ShipmentWeightDetailsActivity.class);
+    }
+
+    @Test
+    public void csbPacketIsThatOfTheLatestShipment() {
+        ShipmentDraft.upToPacket("SPX:SPX", "EXPRESS");
+        ShipmentDraft.upToPacket("DOX:DOX", "EXPRESS");
+        assertEquals("DOX:DOX", new SQLiteOpenHelperDBSelect(RuntimeEnvironment.getApplication()).getShipmentCSBPacket());
     }
 
     @Test

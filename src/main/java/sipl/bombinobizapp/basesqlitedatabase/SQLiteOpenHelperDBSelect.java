@@ -412,7 +412,6 @@ public class SQLiteOpenHelperDBSelect extends SQLiteOpenHelperDB {
         ShipmentModel model = null;
         Cursor cursor = null;
         try {
-            // The projection lists nine columns, and the reads below stop at index 7.
             cursor = db.query("ShipmentTable", new String[]{"BillBillAmount", "BillGSTAmount", "BillTotalAmount",
                     "InvoiceDescription", "InvoiceUnit", "InvoiceUnitValue", "InvoiceTotal", "InvoiceOverAllTotal",
                     "InvoiceProvidedByClient"}, "_ID=?", new String[]{_Id}, null, null, null, null);
@@ -427,6 +426,7 @@ public class SQLiteOpenHelperDBSelect extends SQLiteOpenHelperDB {
                     model.InvoiceUnitValue = cursor.getString(5);
                     model.InvoiceTotal = cursor.getString(6);
                     model.InvoiceOverAllTotal = cursor.getString(7);
+                    model.InvoiceProvidedByClient = cursor.getString(8);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -872,11 +872,9 @@ public class SQLiteOpenHelperDBSelect extends SQLiteOpenHelperDB {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         try {
-            // "1 DESC" refers to the first result column, which here is PacketType and not _ID.
-            // The row returned is therefore the one with the greatest PacketType value, which need
-            // not belong to the shipment that getShipmentEntryIDFromDB picks. Returns "" on an
-            // empty table.
-            cursor = db.query("ShipmentTable", new String[]{"PacketType"}, null, null, null, null, "1 DESC","1");
+            // Sorted by _ID, descending: the row returned is the latest shipment, the one that
+            // getShipmentEntryIDFromDB picks. Returns "" on an empty table.
+            cursor = db.query("ShipmentTable", new String[]{"PacketType"}, null, null, null, null, "_ID DESC","1");
             if (cursor.moveToFirst()) {
                 do {
                     _PacketType = cursor.getString(0);
