@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,6 +16,7 @@ import java.util.Collections;
 
 import sipl.bombinobizapp.baseactivities.ShipmentBillAndInvoiceDetailsActivity;
 import sipl.bombinobizapp.baseactivities.ShipmentWeightDetailsActivity;
+import sipl.bombinobizapp.basesqlitedatabase.SQLiteOpenHelperDBSelect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +92,66 @@ public class ShipmentWeightTest extends AppTest {
     }
 
     @Test
+    public void rowsDroppedByIdenticalPackagesAreNeitherCountedNorSent() throws Exception {
+        ShipmentWeightDetailsActivity weight = openWeightStep();
+        type(weight, R.id.edt_pieces, "1");
+        type(weight, R.id.edt_total_value, "500");
+        addRow(weight, "10", "50", "40", "30");
+        click(weight, R.id.checkbox_identical);
+        click(weight, R.id.checkbox_identical);
+        addRow(weight, "15", "50", "40", "30");
+        assertEquals(Collections.singletonList("15 50 40 30 12.000 15.000"), ShipmentDraft.rows(weight, ROW));
+
+        click(weight, R.id.checkbox_identical);
+        weight.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        nextStarted(weight);
+        assertFalse(new SQLiteOpenHelperDBSelect(weight).getShipmentTable().WeightXML.contains("AddWeightDetail"));
+    }
+
+    @Test
+    public void aDocumentPieceAddedWithoutAWeightCountsAsZero() throws Exception {
+        ShipmentWeightDetailsActivity weight = openWeightStep("DOX:DOX", false);
+        type(weight, R.id.edt_pieces, "1");
+        click(weight, R.id.btn_add);
+        assertEquals(Collections.singletonList("0 0 0 0 0.000 0.000"), ShipmentDraft.rows(weight, ROW));
+        assertTotals(weight, "0.000", "0.000", "0.000");
+    }
+
+    @Test
+    public void addingWithPiecesClearedOnReopenedIdenticalPackagesIsRefused() throws Exception {
+        ShipmentWeightDetailsActivity weight = openWeightStep("SPX:SPX", true);
+        assertTrue(weight.findViewById(R.id.btn_add).isEnabled());
+        type(weight, R.id.edt_pieces, "");
+        click(weight, R.id.btn_add);
+        assertEquals("You cannot add more than  pieces!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDecimalPointTypedFirstCountsAsNothingYet() throws Exception {
+        ShipmentWeightDetailsActivity weight = openWeightStep();
+        type(weight, R.id.edt_pieces, "2");
+        tickDimensions(weight);
+        type(weight, R.id.edt_total_actual, ".");
+        assertEquals("0.000", text(weight, R.id.edt_chargeWeight));
+        enter(weight, ".5", "50", "40", ".");
+        assertEquals("0.000", text(weight, R.id.edt_volWeight));
+        type(weight, R.id.edt_height, ".5");
+        type(weight, R.id.edt_lenght, ".");
+        assertEquals("0.500", text(weight, R.id.edt_chargeWeight));
+    }
+
+    /** The "de" qualifier also sets the default locale, where String.format writes 0,000. */
+    @Test
+    @Config(qualifiers = "de")
+    public void weightsWorkOutWhereTheDeviceWritesADecimalComma() throws Exception {
+        ShipmentWeightDetailsActivity weight = openWeightStep();
+        type(weight, R.id.edt_pieces, "2");
+        addRow(weight, "10", "50", "40", "30");
+        assertEquals(Collections.singletonList("10 50 40 30 12.000 12.000"), ShipmentDraft.rows(weight, ROW));
+        assertTotals(weight, "10.000", "12.000", "12.000");
+    }
+
+    @Test
     public void emptyFieldsAreRefusedOneAtATimeInOrder() throws Exception {
         ShipmentWeightDetailsActivity weight = openWeightStep();
         tickDimensions(weight);
@@ -141,10 +203,20 @@ public class ShipmentWeightTest extends AppTest {
         assertEquals("36.000", text(again, R.id.edt_chargeWeight));
     }
 
-    /** Signs in, leaves an SPX draft to the United States after the packet step, and opens the weight step. */
     private static ShipmentWeightDetailsActivity openWeightStep() throws Exception {
+        return openWeightStep("SPX:SPX", false);
+    }
+
+    /**
+     * Signs in, leaves a draft to the United States after the packet step (or, when saved, after
+     * Next on ShipmentDraft.weight's identical packages), and opens the weight step.
+     */
+    private static ShipmentWeightDetailsActivity openWeightStep(String packetType, boolean saved) throws Exception {
         signIn();
-        ShipmentDraft.upToPacket("SPX:SPX", "EXPRESS");
+        ShipmentDraft.upToPacket(packetType, "EXPRESS");
+        if (saved) {
+            ShipmentDraft.weight("500", false);
+        }
         final ShipmentWeightDetailsActivity weight = open(ShipmentWeightDetailsActivity.class);
         final Spinner currency = weight.findViewById(R.id.spn_total_value);
         waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() > 0);

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -79,14 +80,14 @@ import sipl.bombinobizapp.basesqlitedatabase.SQLiteOpenHelperDBUpdate;
  */
 public class ShipmentWeightDetailsActivity extends AppCompatActivity {
     /**
-     * Wherever the watchers and the add button parse these fields as decimals, an empty field
-     * counts as 0. No watcher is attached to edt_volWeight or edt_chargeWeight, so writing them
-     * never starts a recomputation.
+     * Wherever the watchers and the add button parse these fields as decimals, an empty field,
+     * or a lone decimal point typed first, counts as 0. No watcher is attached to edt_volWeight
+     * or edt_chargeWeight, so writing them never starts a recomputation.
      */
     EditText edt_pieces, edt_total_value, edt_total_actual, edt_lenght, edt_breadth, edt_height, edt_volWeight,
             edt_chargeWeight, edt_total_weight, edt_total_dimensional, edt_total_charge;
     /**
-     * checkbox_identical decides in most paths whether the larger weight is multiplied by pieces,
+     * checkbox_identical decides whether the larger weight is multiplied by pieces,
      * and ticking it wipes the saved rows. checkbox_dimension enables the three dimension fields
      * and decides which fields validateWeight requires.
      */
@@ -227,7 +228,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
                         long deletedRows = DBDelete.RecordWeightTable();
                         if (deletedRows != 0) {
-
+                            weightRecyclerAdapter.list.clear();
+                            weightRecyclerAdapter.notifyDataSetChanged();
                         }
                         // ResetWeightDetails left the totals blank; they are set to 0.0 so they
                         // show a number.
@@ -354,34 +356,34 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     // Example: L=50, B=40, H=30 gives 60000/5000 = 12. With actual 10 and 3
                     // pieces, 10 is not above 12, so charge = 12 × 3 = 36.000.
                     if (checkbox_identical.isChecked()) {
-                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                         double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                          double dimenssionW = ((dl * dh * db) / 5000);
 
                         // Volume is written with four decimals here, and the comparison below
                         // parses it back from the field, so it compares against the rounded value.
-                        edt_volWeight.setText(String.format("%.4f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.4f", dimenssionW));
 
 
-                        double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         // Only a strictly larger actual weight wins; on a tie the volumetric
                         // branch is taken.
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = at * pp;
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
                         } else {
 
-                            double pp = Double.parseDouble(edt_pieces.getText().toString().trim());
+                            double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = (dimenssionW * pp);
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
                         }
 
@@ -389,37 +391,36 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                         // Not identical: charge is the larger of actual and volumetric weight, not
                         // multiplied by pieces. Example: L=50, B=40, H=30 and actual 15 give
                         // volume 12.000 and charge 15.000.
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", at));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", at));
                         } else {
 
-                            edt_chargeWeight.setText(String.format("%.3f", dimenssionW));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
                         }
                     }
 
 
-                    // Dimension and result fields default to "0" when blank; the actual weight is
-                    // stored exactly as typed.
-                    model.ActualWeight = edt_total_actual.getText().toString().trim();
-                    model.Length = edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim();
-                    model.Breadth = edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim();
-                    model.Height = edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim();
+                    // Every field, the actual weight included, defaults to "0" when blank.
+                    model.ActualWeight = edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim();
+                    model.Length = edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim();
+                    model.Breadth = edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim();
+                    model.Height = edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim();
                     model.VolWeight = edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim();
                     model.ChargeWeight = edt_chargeWeight.getText().toString().trim().isEmpty() ? "0" : edt_chargeWeight.getText().toString().trim();
                     model.ShipmentID = shipmentID;
@@ -492,9 +493,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
         BindSpinner(ActualWeight, spn_total_autal);
 
         // Recalculates volume and charge as the actual weight changes. With any dimension blank
-        // the volume is 0, so charge becomes actual × pieces. With all three dimensions set, the
-        // dimension box picks the formula: ticked multiplies the larger weight by pieces, unticked
-        // uses the larger weight alone.
+        // the volume is 0, so the actual weight is the larger one. As in the dimension watchers,
+        // identical packages multiply the larger weight by pieces; otherwise it is used alone.
         edt_total_actual.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -504,92 +504,91 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any blank dimension makes the product 0, so volume shows 0.000. Example: actual
-                // 2.5 with 4 pieces gives charge 10.000; a blank or zero actual gives 0.000.
+                // 2.5 with 4 identical pieces gives charge 10.000; a blank or zero actual gives 0.000.
                 if (edt_breadth.getText().toString().trim().isEmpty() || edt_lenght.getText().toString().trim().isEmpty() || edt_height.getText().toString().trim().isEmpty()) {
                     String At = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
 
-                    double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                    double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                    double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                    double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                    double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                    double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                     double dimenssionW = ((dl * dh * db) / 5000);
 
-                    edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                    edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                    Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                    Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                     Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
                     if (actualweight > volumeweight) {
 
-                        double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                        double total = at * pp;
+                        double total = checkbox_identical.isChecked() ? at * pp : at;
 
 
-                        edt_chargeWeight.setText(String.format("%.3f", total));
+                        edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
                     } else {
 
                         double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                        double total = dimenssionW * pp;
-                        edt_chargeWeight.setText(String.format("%.3f", total));
+                        double total = checkbox_identical.isChecked() ? dimenssionW * pp : dimenssionW;
+                        edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
                     }
                 } else {
 
-                    // Here the dimension box, not the identical box, decides whether the larger
-                    // weight is multiplied by pieces. The three dimension watchers decide by
-                    // checkbox_identical instead.
-                    if (checkbox_dimension.isChecked()) {
+                    // As in the three dimension watchers, the identical box decides whether the
+                    // larger weight is multiplied by pieces.
+                    if (checkbox_identical.isChecked()) {
                         String AT = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = at * pp;
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = dimenssionW * pp;
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
                         }
                     } else {
                         String B = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", at));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", at));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                            edt_chargeWeight.setText(String.format("%.3f", dimenssionW));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
                         }
                     }
@@ -620,32 +619,32 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     // B=50, H=20 gives 100000/5000 = 20. With actual 5 and 2 pieces, 5 is not
                     // above 20, so charge = 20 × 2 = 40.000.
                     if (checkbox_identical.isChecked()) {
-                        String B = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
+                        String B = charSequence.toString().trim().replace(".", "").isEmpty() ? "0" : charSequence.toString().trim();
 
                         double dl = Double.parseDouble(B);
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = at * pp;
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = dimenssionW * pp;
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
                         }
                     } else {
@@ -653,28 +652,28 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                         // the example above that is 20.000.
                         String Alenth = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", at));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", at));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                            edt_chargeWeight.setText(String.format("%.3f", dimenssionW));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
                         }
                     }
@@ -704,60 +703,60 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     // Identical: L=40, B=30, H=25 gives 30000/5000 = 6. Actual 8 beats 6, so with
                     // 3 pieces the charge is 8 × 3 = 24.000.
                     if (checkbox_identical.isChecked()) {
-                        String B = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
+                        String B = charSequence.toString().trim().replace(".", "").isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(B);
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = at * pp;
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                             double total = dimenssionW * pp;
-                            edt_chargeWeight.setText(String.format("%.3f", total));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
                         }
                     } else {
                         // Not identical: with the same inputs the charge is just 8.000.
                         String Abreadth = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
-                        double dh = Double.parseDouble(edt_height.getText().toString().trim().isEmpty() ? "0" : edt_height.getText().toString().trim());
-                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+                        double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+                        double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
+                        double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
 
-                        edt_volWeight.setText(String.format("%.3f", dimenssionW));
+                        edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                        Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                         Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
                         if (actualweight > volumeweight) {
 
-                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                            double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
 
 
-                            edt_chargeWeight.setText(String.format("%.3f", at));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", at));
                         } else {
 
                             double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                            edt_chargeWeight.setText(String.format("%.3f", dimenssionW));
+                            edt_chargeWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
                         }
                     }
@@ -809,60 +808,60 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
      */
     public void HeightMethod(String Value) {
         if (checkbox_identical.isChecked()) {
-            String H = Value.trim().isEmpty() ? "0" : Value.trim();
+            String H = Value.trim().replace(".", "").isEmpty() ? "0" : Value.trim();
 
-            double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+            double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
             double dh = Double.parseDouble(H);
-            double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+            double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
             double dimenssionW = ((dl * dh * db) / 5000);
 
-            edt_volWeight.setText(String.format("%.3f", dimenssionW));
+            edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-            Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+            Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
             Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
             // Strict comparison: when the two weights are equal the volumetric branch runs, and it
             // yields the same number.
             if (actualweight > volumeweight) {
 
-                double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                 double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                 double total = at * pp;
 
 
-                edt_chargeWeight.setText(String.format("%.3f", total));
+                edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
             } else {
                 double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
                 double total = dimenssionW * pp;
-                edt_chargeWeight.setText(String.format("%.3f", total));
+                edt_chargeWeight.setText(String.format(Locale.US, "%.3f", total));
 
             }
         } else {
-            String H = Value.trim().isEmpty() ? "0" : Value.trim();
+            String H = Value.trim().replace(".", "").isEmpty() ? "0" : Value.trim();
 
-            double dl = Double.parseDouble(edt_lenght.getText().toString().trim().isEmpty() ? "0" : edt_lenght.getText().toString().trim());
+            double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
             double dh = Double.parseDouble(H);
-            double db = Double.parseDouble(edt_breadth.getText().toString().trim().isEmpty() ? "0" : edt_breadth.getText().toString().trim());
+            double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
             double dimenssionW = ((dl * dh * db) / 5000);
 
-            edt_volWeight.setText(String.format("%.3f", dimenssionW));
+            edt_volWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
 
-            Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+            Double actualweight = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
             Double volumeweight = Double.parseDouble(edt_volWeight.getText().toString().trim().isEmpty() ? "0" : edt_volWeight.getText().toString().trim());
 
             if (actualweight > volumeweight) {
 
-                double at = Double.parseDouble(edt_total_actual.getText().toString().trim().isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
+                double at = Double.parseDouble(edt_total_actual.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_total_actual.getText().toString().trim());
                 double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
 
 
-                edt_chargeWeight.setText(String.format("%.3f", at));
+                edt_chargeWeight.setText(String.format(Locale.US, "%.3f", at));
             } else {
 
                 double pp = Double.parseDouble(edt_pieces.getText().toString().trim().isEmpty() ? "0" : edt_pieces.getText().toString().trim());
-                edt_chargeWeight.setText(String.format("%.3f", dimenssionW));
+                edt_chargeWeight.setText(String.format(Locale.US, "%.3f", dimenssionW));
 
             }
         }
@@ -1145,16 +1144,17 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         }
 
-                        // Every object must have CurrencyName and CurrencyName1. A missing key
-                        // throws JSONException, which is only printed, and the entries read so far
-                        // are then not bound.
+                        // Every object must have CurrencyName and CurrencyName1. An error reply or
+                        // a missing key is shown in a dialog, and the entries read so far are then
+                        // not bound.
                         TOtalValue.clear();
                         if (result != null && !result.isEmpty()) {
                             try {
                                 JSONArray jsonArray = new JSONArray(result);
 
                                 if (jsonArray.getJSONObject(0).has("Error")) {
-
+                                    CustomAlertDialog.getInstance().customExceptionDialog(ShipmentWeightDetailsActivity.this, jsonArray.getJSONObject(0).getString("Error"));
+                                    return;
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1183,7 +1183,7 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                CustomAlertDialog.getInstance().customExceptionDialog(ShipmentWeightDetailsActivity.this, e.getMessage());
                             }
 
                         }
@@ -1232,9 +1232,9 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                 volWeight = volWeight + Double.parseDouble(list.get(i).VolWeight);
                 chargeW = chargeW + Double.parseDouble(list.get(i).ChargeWeight);
             }
-            edt_total_weight.setText(String.format("%.3f", (actualW)));
-            edt_total_dimensional.setText(String.format("%.3f", (volWeight)));
-            edt_total_charge.setText(String.format("%.3f", (chargeW)));
+            edt_total_weight.setText(String.format(Locale.US, "%.3f", (actualW)));
+            edt_total_dimensional.setText(String.format(Locale.US, "%.3f", (volWeight)));
+            edt_total_charge.setText(String.format(Locale.US, "%.3f", (chargeW)));
         }
 
         /**
