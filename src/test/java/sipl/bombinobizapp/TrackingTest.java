@@ -83,4 +83,29 @@ public class TrackingTest extends AppTest {
         tracking.onBackPressed();
         assertEquals(HomeScreenActivity.class.getName(), nextStarted(tracking).getComponent().getClassName());
     }
+
+    @Test
+    public void aSearchWithoutMovementsAfterOneWithMovementsEmptiesTheList() throws Exception {
+        final AWBTrackingActivity tracking = open(AWBTrackingActivity.class);
+        type(tracking, R.id.eTxtawb, "50000001");
+        click(tracking, R.id.btn_search);
+        final RecyclerView movements = (RecyclerView) tracking.findViewById(R.id.recyclerview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return movements.getAdapter() != null && movements.getAdapter().getItemCount() == 3;
+            }
+        });
+        movements.measure(0, 0);
+        movements.layout(0, 0, 1000, 2000);
+        assertEquals(3, movements.getChildCount());
+
+        type(tracking, R.id.eTxtawb, "99999999");
+        click(tracking, R.id.btn_search);
+        assertEquals("No Records Found!", dialogMessage());
+        settle();
+        movements.measure(0, 0);
+        movements.layout(0, 0, 1000, 2000);
+        assertEquals(0, movements.getChildCount());
+    }
 }

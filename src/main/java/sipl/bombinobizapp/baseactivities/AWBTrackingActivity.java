@@ -263,7 +263,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
                             try {
                                 JSONArray responseAarry = new JSONArray(jsonString);
                                 // Only the first row is read; extra rows are ignored, and an empty
-                                // array throws JSONException, which is only logged.
+                                // array throws JSONException, which is reported.
                                 JSONObject responsejsonobj = responseAarry.getJSONObject(0);
                                 // The reply marks failure with an "Error" key in the first object
                                 // rather than through an HTTP status.
@@ -308,6 +308,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(AWBTrackingActivity.this, e.getMessage());
                             }
                         }
                     }
@@ -352,8 +353,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
                         }
 
                         // Cleared before parsing so an empty, failed or unparsable reply shows no
-                        // rows from the previous search, although the adapter is only told in the
-                        // success branch.
+                        // rows from the previous search; the adapter is told at the end.
                         AwbTracking.clear();
                         if (jsonString != null && !jsonString.isEmpty()) {
                             try {
@@ -365,8 +365,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
                                         AwbMovementModel awbm = new AwbMovementModel();
                                         JSONObject responsejsonobj = responseAarry.getJSONObject(i);
                                         // Any row missing one of these keys throws and ends the
-                                        // loop; the rows read so far stay in the list but are not
-                                        // shown.
+                                        // loop; the rows read so far stay in the list.
                                         awbm.setDate(responsejsonobj.getString("Date"));
                                         awbm.setTime(responsejsonobj.getString("Time"));
                                         awbm.setLocation(responsejsonobj.getString("Location"));
@@ -389,7 +388,11 @@ public class AWBTrackingActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(AWBTrackingActivity.this, e.getMessage());
                             }
+                        }
+                        if (awbmovementRecyclerAdapter != null) {
+                            awbmovementRecyclerAdapter.notifyDataSetChanged();
                         }
                     }
                 }.execute();
