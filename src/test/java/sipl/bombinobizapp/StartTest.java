@@ -7,12 +7,24 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import sipl.bombinobizapp.baseactivities.HomeScreenActivity;
 import sipl.bombinobizapp.baseactivities.LoginScreenActivity;
@@ -73,5 +85,40 @@ public class StartTest extends AppTest {
         assertEquals("Please Update Bombino Biz App To Continue.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(declined).getNextStartedActivity());
         assertTrue(declined.isFinishing());
+    }
+
+    @Test
+    public void emptyVersionReplyIsReported() throws Exception {
+        // a tiny service in place of the stand-in, answering every request with an empty array
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] reply = "<GetJSONStringResult xmlns=\"http://tempuri.org/\">[]</GetJSONStringResult>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            }
+        });
+        service.start();
+        final Proxy toService = new Proxy(Proxy.Type.HTTP, service.getAddress());
+        ProxySelector usual = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(toService);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            open(SplashScreenActivity.class);
+            assertEquals("Exception!", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        } finally {
+            ProxySelector.setDefault(usual);
+            service.stop(0);
+        }
     }
 }

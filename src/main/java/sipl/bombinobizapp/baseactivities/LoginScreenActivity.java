@@ -154,8 +154,8 @@ public class LoginScreenActivity extends AppCompatActivity {
                         pDialog.dismiss();
                     }
 
-                    // A null or empty response, or a JSONException, leaves the user on this screen
-                    // with no message and the fields unchanged.
+                    // A null or empty response leaves the user on this screen with no message and
+                    // the fields unchanged; a JSONException is shown in a dialog.
                     if (s != null && !s.isEmpty()) {
                         try {
                             JSONArray jsonArray = new JSONArray(s);
@@ -220,6 +220,7 @@ public class LoginScreenActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomAlertDialog.getInstance().customExceptionDialog(LoginScreenActivity.this, e.getMessage());
                         }
                     }
                 }

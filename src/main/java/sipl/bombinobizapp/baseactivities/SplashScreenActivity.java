@@ -122,7 +122,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         if (pDialog != null && pDialog.isShowing())
                             pDialog.dismiss();
                         // An empty response, a server error or invalid JSON leaves the user on the
-                        // splash screen with no route onward.
+                        // splash screen with no route onward; the last two show a message.
                         if (s != null && !s.isEmpty()) {
                             try {
                                 JSONArray jsonArray = new JSONArray(s);
@@ -165,6 +165,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(SplashScreenActivity.this, e.getMessage());
                             }
 
                         }
