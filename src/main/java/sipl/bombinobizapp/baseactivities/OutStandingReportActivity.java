@@ -115,6 +115,11 @@ public class OutStandingReportActivity extends AppCompatActivity {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // A screen closed or rotated meanwhile has dismissed its dialog and is
+                        // not touched; a rotated screen fetches again.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
@@ -124,10 +129,10 @@ public class OutStandingReportActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(s);
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                                // An error reply leaves txt_amount at its layout value, with no
-                                // message shown.
+                                // An error reply leaves txt_amount at its layout value and shows
+                                // the reason.
                                 if (jsonArray.getJSONObject(0).has("Error")) {
-
+                                    adm.showDialog("Error!", jsonObject.getString("Error"), false, null, null);
                                 } else {
 
                                     // A null database value comes through as the literal text
@@ -136,6 +141,7 @@ public class OutStandingReportActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(OutStandingReportActivity.this, e.getMessage());
                             }
                         }
                     }
@@ -149,6 +155,14 @@ public class OutStandingReportActivity extends AppCompatActivity {
         } catch (Exception e) {
             CustomAlertDialog.getInstance().customExceptionDialog(OutStandingReportActivity.this, e.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
