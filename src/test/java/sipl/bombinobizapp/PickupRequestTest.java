@@ -189,4 +189,17 @@ public class PickupRequestTest extends AppTest {
             }
         });
     }
+
+    @Test
+    public void outsideIndiaAKgsAccountSavesWithThePoundsFieldHidden() throws Exception {
+        PickupRequestActivity pickup = openPickupRequest();
+        type(pickup, R.id.eTxtCountry, "GB");
+        type(pickup, R.id.eTxtPickupTime, "11:30");
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.eTxtApproxWgtInKGS).getVisibility());
+        assertEquals(View.GONE, pickup.findViewById(R.id.eTxtApproxWgtInLBS).getVisibility());
+
+        save(pickup);
+        String message = dialogMessage();
+        assertTrue(message, message.startsWith("Pickup request has been generated successfully."));
+    }
 }

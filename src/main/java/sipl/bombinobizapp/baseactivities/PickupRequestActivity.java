@@ -140,7 +140,7 @@ public class PickupRequestActivity extends AppCompatActivity {
                         Toast.makeText(this, "Please enter Pcs/Boxes!", Toast.LENGTH_SHORT).show();
                         eTxtPCSnBoxes.requestFocusFromTouch();
                     } else {
-                        if (eTxtApproxWgtInLBS.getText().toString().trim().isEmpty()) {
+                        if (eTxtApproxWgtInLBS.getVisibility() == View.VISIBLE && eTxtApproxWgtInLBS.getText().toString().trim().isEmpty()) {
                             Toast.makeText(this, "Please enter Approx Weight!", Toast.LENGTH_SHORT).show();
                             eTxtApproxWgtInLBS.requestFocusFromTouch();
                         } else {
