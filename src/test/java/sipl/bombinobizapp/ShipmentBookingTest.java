@@ -1,6 +1,8 @@
 package sipl.bombinobizapp;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -320,5 +322,67 @@ public class ShipmentBookingTest extends AppTest {
         int rows = cursor.getInt(0);
         cursor.close();
         return rows;
+    }
+
+    @Test
+    public void consignorWithoutPickupAddressesGoesOnToTheConsigneeStep() throws Exception {
+        ShipmentAWBNoActivity awb = awbStep();
+        select(awb, R.id.spn_market_place, "Amazon");
+        // Signed in for a consignor that has no pickup address
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE).edit()
+                .putString("Ename", "Kumar Crafts").commit();
+        ShipmentConsignorDetailsActivity consignor = next(awb, ShipmentConsignorDetailsActivity.class);
+        settle();
+        type(consignor, R.id.edt_phone, "022-24440000");
+        type(consignor, R.id.edt_zip, "400001");
+        next(consignor, ShipmentConsigneeDetailsActivity.class);
+    }
+
+    @Test
+    public void editedConsignorAndConsigneeDetailsStayWhenComingBack() throws Exception {
+        ShipmentAWBNoActivity awb = awbStep();
+        select(awb, R.id.spn_market_place, "Amazon");
+        ShipmentConsignorDetailsActivity consignor = next(awb, ShipmentConsignorDetailsActivity.class);
+        waitForText(consignor, R.id.edt_phone, "022-22001234");
+        type(consignor, R.id.edt_phone, "022-22009999");
+        ShipmentConsigneeDetailsActivity consignee = next(consignor, ShipmentConsigneeDetailsActivity.class);
+        pickSuggestion(consignee, R.id.edt_country, "United", "United States : US");
+        pickSuggestion(consignee, R.id.consignee_name, "John", "John Smith");
+        waitForText(consignee, R.id.edt_address1, "350 Fifth Avenue");
+        type(consignee, R.id.edt_phone, "+1 212 555 0199");
+        ShipmentPacketDetailsActivity packet = next(consignee, ShipmentPacketDetailsActivity.class);
+
+        packet.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        final ShipmentConsigneeDetailsActivity backToConsignee = follow(packet, ShipmentConsigneeDetailsActivity.class);
+        waitFor(() -> ((AutoCompleteTextView) backToConsignee.findViewById(R.id.consignee_name)).getAdapter() != null);
+        settle();
+        assertEquals("+1 212 555 0199", text(backToConsignee, R.id.edt_phone));
+
+        backToConsignee.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        final ShipmentConsignorDetailsActivity backToConsignor = follow(backToConsignee, ShipmentConsignorDetailsActivity.class);
+        waitFor(() -> ((Spinner) backToConsignor.findViewById(R.id.spn_pickup_add)).getAdapter() != null);
+        settle();
+        assertEquals("022-22009999", text(backToConsignor, R.id.edt_phone));
+    }
+
+    @Test
+    public void consigneeDetailsAreLookedUpByTheCodeOfThePickedCountry() throws Exception {
+        signIn();
+        ShipmentConsigneeDetailsActivity consignee = open(ShipmentConsigneeDetailsActivity.class);
+        pickSuggestion(consignee, R.id.edt_country, "United", "United States : US");
+        pickSuggestion(consignee, R.id.consignee_name, "John", "John Smith");
+        waitForText(consignee, R.id.edt_address1, "350 Fifth Avenue");
+    }
+
+    @Test
+    public void consigneeZipTypedWithoutAPickedCountryShowsNoExceptionDialog() throws Exception {
+        signIn();
+        ShipmentConsigneeDetailsActivity consignee = open(ShipmentConsigneeDetailsActivity.class);
+        type(consignee, R.id.edt_zip, "10001");
+        type(consignee, R.id.edt_country, "United States");
+        type(consignee, R.id.edt_zip, "90001");
+        settle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown != null && shown.isShowing());
     }
 }

@@ -276,13 +276,12 @@ final class Procedures {
                         + " P.ConsigneeAddress3 AS Address3, P.ConsigneeCity AS City, P.ConsigneeZip AS Zip,"
                         + " P.ConsigneePhoneNo AS PhoneNo, P.ConsigneeEmail AS Email, " + STATE + " AS ConsigneeStateName,"
                         + " P.ConsigneeGST AS ConsigneeGSTIN, P.ConsigneeIEC FROM PickUpMaster P"
-                        + " LEFT JOIN CountryMaster C ON C.CountryCode = P.ConsigneeCountryCode"
                         + " LEFT JOIN StateMaster S ON S.CountryCode = P.ConsigneeCountryCode"
                         + " AND S.StateCode = P.ConsigneeStateCode"
                         + " WHERE UPPER(P.Consignee) = UPPER(?) AND P.AccountNo = ? AND (? = ''"
-                        + " OR UPPER(P.ConsigneeCountryCode) = UPPER(?) OR UPPER(C.CountryName) = UPPER(?))"
+                        + " OR UPPER(P.ConsigneeCountryCode) = UPPER(?))"
                         + " ORDER BY P.BookingDate DESC, P.EntryDate DESC",
-                        s(p, "@ConsigneeName").trim(), s(p, "@AccountNo").trim(), country, country, country),
+                        s(p, "@ConsigneeName").trim(), s(p, "@AccountNo").trim(), country, country),
                         "Unknown consignee");
             }
         });

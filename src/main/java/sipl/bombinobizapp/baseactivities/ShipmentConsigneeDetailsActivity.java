@@ -49,6 +49,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
     AlertDialogManager adm;
     ConnectionDetector cd;
     private String countrycode ="";
+    private boolean keepSavedDetails;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,8 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                if(shipmentinfo!=null)
                {
+                   // The lookup that the restored consignee name starts keeps the saved details
+                   keepSavedDetails = true;
                    edt_comapny_name.setText(shipmentinfo.ConsigneeCompanyName);
                    edt_country.setText(shipmentinfo.ConsigneeCountry);
                    consignee_name.setText(shipmentinfo.ConsigneeConsigneeName);
@@ -484,8 +487,11 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                String CountryCode = edt_country.getText().toString().trim().split(":")[0].trim();
-                                getConsigneeDetails(consignee_name.getText().toString().trim(), CountryCode);
+                                // The code after the colon of "NAME : CODE", or the text as typed when it has none
+                                String CountryCode = edt_country.getText().toString().replaceAll(".*:", "").trim();
+                                if (!keepSavedDetails)
+                                    getConsigneeDetails(consignee_name.getText().toString().trim(), CountryCode);
+                                keepSavedDetails = false;
 
 
                             } catch (JSONException e) {
@@ -593,7 +599,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                         super.onPreExecute();
 
                         // Country Code Of Selected Country
-                        countrycode =  edt_country.getText().toString().trim().split(":")[1].trim();
+                        countrycode =  edt_country.getText().toString().replaceAll(".*:", "").trim();
 
                     }
 

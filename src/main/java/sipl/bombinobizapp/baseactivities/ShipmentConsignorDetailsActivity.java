@@ -53,6 +53,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     Spinner spn_pickup_add;
     List<AdressTypeModel> adressTypeModelList=new ArrayList<>();
     List<String> addresslist=new ArrayList<>();
+    boolean pickupAddressShown;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,10 +96,17 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                 {
                     if (adressTypeModelList.size() > 0)
                     {
+                        // The registered address reloads when it is picked again after a pickup address
+                        if (i == 0 && pickupAddressShown)
+                        {
+                            pickupAddressShown = false;
+                            getConsignorDetails(consignor_name.getText().toString().trim());
+                        }
                         for (AdressTypeModel m : adressTypeModelList)
                         {
                             if (m.AddressType.equalsIgnoreCase(spn_pickup_add.getSelectedItem().toString().trim()))
                             {
+                                pickupAddressShown = true;
                                 getConsignorDetailsonChange(consignor_name.getText().toString().trim(), m.CAID);
                             }
 
@@ -252,7 +260,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                         {
                             ShipmentModel consignorInfo = new ShipmentModel();
                             consignorInfo.ConsignorCompanyName = edt_comapny_name.getText().toString().trim();
-                            consignorInfo.ConsignorPickupAddress = spn_pickup_add.getSelectedItem().toString().trim();
+                            consignorInfo.ConsignorPickupAddress = spn_pickup_add.getSelectedItem() == null ? "" : spn_pickup_add.getSelectedItem().toString().trim();
                             consignorInfo.ConsignorName = consignor_name.getText().toString().trim();
                             consignorInfo.ConsignorPhone = edt_phone.getText().toString().trim();
                             consignorInfo.ConsignorAddress1 = edt_address1.getText().toString().trim();
@@ -539,11 +547,14 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                                     {
                                         BindSpinner(addresslist, spn_pickup_add);
                                     }
-                                    getConsignorDetails(consignor_name.getText().toString().trim());
+                                    // Details restored from the draft are kept
+                                    if (!SharedPreferenceManager.getNextConsignor(ShipmentConsignorDetailsActivity.this))
+                                        getConsignorDetails(consignor_name.getText().toString().trim());
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomAlertDialog.getInstance().customExceptionDialog(ShipmentConsignorDetailsActivity.this, e.getMessage());
                         }
                     }
                 }.execute();
