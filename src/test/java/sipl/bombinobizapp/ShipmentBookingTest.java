@@ -174,7 +174,7 @@ public class ShipmentBookingTest extends AppTest {
     @Test
     public void awbStepRefusesTheFirstEmptyRequiredField() throws Exception {
         ShipmentAWBNoActivity awb = open(ShipmentAWBNoActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pressDialogButton(android.R.id.button1); // closes the message that no market place came
         refused(awb, R.id.edt_country, "Please Enter Country!");
         type(awb, R.id.edt_country, "India");
         type(awb, R.id.edt_shipment_Date, "");
@@ -384,5 +384,31 @@ public class ShipmentBookingTest extends AppTest {
         settle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertFalse(shown != null && shown.isShowing());
+    }
+
+    @Test
+    public void packetStepOpenedBeforeAnyDraftListsItsPacketTypes() throws Exception {
+        signIn();
+        ShipmentPacketDetailsActivity packet = open(ShipmentPacketDetailsActivity.class);
+        select(packet, R.id.spn_packet, "SPX:SPX");
+        settle();
+        assertFalse(packet.isFinishing());
+    }
+
+    @Test
+    public void packetStepForACountryTypedWithoutItsCodeSaysThereIsNoService() throws Exception {
+        ShipmentAWBNoActivity awb = awbStep();
+        select(awb, R.id.spn_market_place, "Amazon");
+        ShipmentConsignorDetailsActivity consignor = next(awb, ShipmentConsignorDetailsActivity.class);
+        waitForText(consignor, R.id.edt_zip, "400001");
+        ShipmentConsigneeDetailsActivity consignee = next(consignor, ShipmentConsigneeDetailsActivity.class);
+        type(consignee, R.id.edt_country, "United States");
+        type(consignee, R.id.consignee_name, "Jane Doe");
+        type(consignee, R.id.edt_zip, "90001");
+        type(consignee, R.id.edt_city, "Los Angeles");
+        type(consignee, R.id.edt_phone, "+1 323 555 0177");
+        ShipmentPacketDetailsActivity packet = next(consignee, ShipmentPacketDetailsActivity.class);
+        select(packet, R.id.spn_packet, "SPX:SPX");
+        assertEquals("No service for this destination and packet type", dialogMessage());
     }
 }

@@ -305,7 +305,7 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(s);
 
                                 if (jsonArray.getJSONObject(0).has("Error")) {
-
+                                    CustomAlertDialog.getInstance().customExceptionDialog(ShipmentAWBNoActivity.this, jsonArray.getJSONObject(0).getString("Error"));
                                 } else {
 
                                     // Every element must have "MarketName", or the JSONException
@@ -334,6 +334,7 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(ShipmentAWBNoActivity.this, e.getMessage());
                             }
                         }
                     }

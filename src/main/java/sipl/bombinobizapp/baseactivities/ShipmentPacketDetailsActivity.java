@@ -243,6 +243,8 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.getJSONObject(0).has("Error")) {
+                                    CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, jsonArray.getJSONObject(0).getString("Error"));
+                                    return;
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -256,12 +258,16 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                     if (listPackettype.size() > 0) {
                                         arrayAdapterpacketType = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listPackettype);
                                         spn_packet.setAdapter(arrayAdapterpacketType);
-                                        int PT = arrayAdapterpacketType.getPosition(DBSelect.getShipmentPacket().PacketType);
-                                        spn_packet.setSelection(PT);
+                                        ShipmentModel shipmentinfo = DBSelect.getShipmentPacket();
+                                        if (shipmentinfo != null) {
+                                            int PT = arrayAdapterpacketType.getPosition(shipmentinfo.PacketType);
+                                            spn_packet.setSelection(PT);
+                                        }
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, e.getMessage());
                             }
                         }
                     }
@@ -292,7 +298,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... params) {
                         String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindServiceCateogryOnCountryCode", new String[]{"@ConsigneeCountry", "@PacketType", "@AccountNo"},
-                                new String[]{new SQLiteOpenHelperDBSelect(ShipmentPacketDetailsActivity.this).getShipmentConsigneeCountry().trim().split(":")[1].trim(),
+                                new String[]{new SQLiteOpenHelperDBSelect(ShipmentPacketDetailsActivity.this).getShipmentConsigneeCountry().trim().replaceAll(".*:", "").trim(),
                                         selectedItem.trim().split(":")[1].trim(),
                                         SharedPreferenceManager.getAccountNo(ShipmentPacketDetailsActivity.this)}, null, null, null, null, null, null, ShipmentPacketDetailsActivity.this);
                         return JSONRESPONSE;
@@ -308,6 +314,8 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.getJSONObject(0).has("Error")) {
+                                    CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, jsonArray.getJSONObject(0).getString("Error"));
+                                    return;
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -323,12 +331,16 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                         arrayAdapterService = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listService);
                                         spn_serivce.setAdapter(arrayAdapterService);
 
-                                        int SC = arrayAdapterService.getPosition(DBSelect.getShipmentPacket().PacketServiceCat);
-                                        spn_serivce.setSelection(SC);
+                                        ShipmentModel shipmentinfo = DBSelect.getShipmentPacket();
+                                        if (shipmentinfo != null) {
+                                            int SC = arrayAdapterService.getPosition(shipmentinfo.PacketServiceCat);
+                                            spn_serivce.setSelection(SC);
+                                        }
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, e.getMessage());
                             }
                         }
                     }
@@ -378,6 +390,8 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.getJSONObject(0).has("Error")) {
+                                    CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, jsonArray.getJSONObject(0).getString("Error"));
+                                    return;
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -387,6 +401,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CustomAlertDialog.getInstance().customExceptionDialog(ShipmentPacketDetailsActivity.this, e.getMessage());
                             }
                         }
                     }
