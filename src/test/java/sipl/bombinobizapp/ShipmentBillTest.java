@@ -6,14 +6,17 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import sipl.bombinobizapp.baseactivities.ShipmentBillAndInvoiceDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 7, bill and invoice step: bill amount with GST and total, invoice rows capped by the declared value. */
 public class ShipmentBillTest extends AppTest {
@@ -99,6 +102,45 @@ public class ShipmentBillTest extends AppTest {
             type(bill, fields[i], steps[i][1]);
         }
         assertEquals(0, ShipmentDraft.rows(bill, ROW).size());
+    }
+
+    @Test
+    public void underACommaDecimalLocaleRowsAreAddedAndTheShipmentIsBooked() throws Exception {
+        signIn();
+        ShipmentDraft.upToPacket("SPX:SPX", "EXPRESS");
+        ShipmentDraft.weight("500", false);
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            ShipmentBillAndInvoiceDetailsActivity bill = openBillStep();
+            assertBill(bill, "30600.0", "5508.00", "36108.00");
+            type(bill, R.id.edt_hsncode, "6109");
+            enter(bill, "COTTON GARMENTS", "2", "12.5");
+            click(bill, R.id.btn_add);
+            assertEquals(Collections.singletonList("COTTON GARMENTS 2 12.5 25.00 6109"), ShipmentDraft.rows(bill, ROW));
+            assertEquals("25.00", text(bill, R.id.edt_overAlltotal));
+            assertTrue(bill.onOptionsItemSelected(new RoboMenuItem(R.id.action_save)));
+            assertTrue(dialogMessage().startsWith("Shipment Created Successfully.AWB Number is"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aDecimalPointTypedFirstIsNotYetANumber() throws Exception {
+        signIn();
+        ShipmentDraft.upToPacket("SPX:SPX", "EXPRESS");
+        ShipmentDraft.weight("500", false);
+        ShipmentBillAndInvoiceDetailsActivity bill = openBillStep();
+        type(bill, R.id.edt_unitvalue, "100");
+        int u = R.id.edt_unit, v = R.id.edt_unitvalue;
+        int[] fields = {u, u, v, u, v, u, v};
+        String[] typed = {".", ".5", ".", "2", ".4", ".", "8"};
+        String[] totals = {"0.00", "50.00", "0.00", "0.00", "0.80", "0.00", "0.00"};
+        for (int i = 0; i < typed.length; i++) {
+            type(bill, fields[i], typed[i]);
+            assertEquals(typed[i], totals[i], text(bill, R.id.edt_total));
+        }
     }
 
     /** Opens the step and waits for the bill amount and the description suggestions. */

@@ -179,7 +179,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
             // totalValue() already writes edt_overAlltotal as a side effect; the explicit setText
             // repeats the same two-decimal value, e.g. rows "37.50" and "20.00" give "57.50".
             double value = shipmentBillRecyclerAdapter.totalValue();
-            edt_overAlltotal.setText(String.format("%.2f", value));
+            edt_overAlltotal.setText(String.format(Locale.US, "%.2f", value));
 
             if (shipmentBillRecyclerAdapter.getItemCount() > 0) {
                 linerbill.setVisibility(View.VISIBLE);
@@ -250,13 +250,13 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                     String shipmentID = new SQLiteOpenHelperDBSelect(ShipmentBillAndInvoiceDetailsActivity.this).getShipmentEntryIDFromDB();
                     ShipmentBillAQndInvoiceModel billinfo = new ShipmentBillAQndInvoiceModel();
                     // Validation has already ensured unit and unit value are non-empty, so the "0"
-                    // fallback applies only to whitespace already trimmed away.
-                    double unit = Double.parseDouble(edt_unit.getText().toString().trim().isEmpty() ? "0" : edt_unit.getText().toString().trim());
-                    double unitValue = Double.parseDouble(edt_unitvalue.getText().toString().trim().isEmpty() ? "0" : edt_unitvalue.getText().toString().trim());
+                    // fallback applies only to a lone decimal point, not yet a number.
+                    double unit = Double.parseDouble(edt_unit.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_unit.getText().toString().trim());
+                    double unitValue = Double.parseDouble(edt_unitvalue.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_unitvalue.getText().toString().trim());
                     // The product is written to edt_total first so billinfo.Total below takes the
                     // two-decimal string, e.g. 3 units at 12.5 give "37.50".
                     double totalValue = unit * unitValue;
-                    edt_total.setText(String.format("%.2f", totalValue));
+                    edt_total.setText(String.format(Locale.US, "%.2f", totalValue));
                     billinfo.Description = edt_description.getText().toString().trim();
                     billinfo.Units = edt_unit.getText().toString().trim();
                     billinfo.UnitValue = edt_unitvalue.getText().toString().trim();
@@ -285,7 +285,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
 
 
                             double value = shipmentBillRecyclerAdapter.totalValue();
-                            edt_overAlltotal.setText(String.format("%.2f", value));
+                            edt_overAlltotal.setText(String.format(Locale.US, "%.2f", value));
                             // Clearing the entry fields also fires the unit watcher, which
                             // recalculates edt_total and edt_overAlltotal as traced in Reset.
                             Reset();
@@ -322,21 +322,21 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                 // edt_overAlltotal. Clearing the unit computes with 0, so edt_total shows 0.00 and
                 // the overall total returns to the sum of saved rows, or "0.0" when there is no
                 // adapter.
-                if (!edt_unitvalue.getText().toString().trim().isEmpty()) {
-                    String value = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
+                if (!edt_unitvalue.getText().toString().trim().replace(".", "").isEmpty()) {
+                    String value = charSequence.toString().trim().replace(".", "").isEmpty() ? "0" : charSequence.toString().trim();
                     double unit = Double.parseDouble(value);
                     double unitValue = Double.parseDouble(edt_unitvalue.getText().toString().trim());
                     double totalValue = unit * unitValue;
-                    edt_total.setText(String.format("%.2f", totalValue));
+                    edt_total.setText(String.format(Locale.US, "%.2f", totalValue));
                     if (charSequence.toString().trim().isEmpty()) {
                         if (shipmentBillRecyclerAdapter != null) {
                             double overalltotal = shipmentBillRecyclerAdapter.totalValue();
-                            edt_overAlltotal.setText(String.format("%.2f", overalltotal));
+                            edt_overAlltotal.setText(String.format(Locale.US, "%.2f", overalltotal));
                         } else {
                             edt_overAlltotal.setText("0.0");
                         }
                     } else {
-                        edt_overAlltotal.setText(String.format("%.2f", totalValue));
+                        edt_overAlltotal.setText(String.format(Locale.US, "%.2f", totalValue));
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!edt_unit.getText().toString().trim().isEmpty()) {
+                if (!edt_unit.getText().toString().trim().replace(".", "").isEmpty()) {
                     MethodTotalDescription(charSequence.toString());
                 }
             }
@@ -390,20 +390,20 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
      */
     public void MethodTotalDescription(String Value) {
 
-        String value = Value.trim().isEmpty() ? "0" : Value.trim();
+        String value = Value.trim().replace(".", "").isEmpty() ? "0" : Value.trim();
         double unit = Double.parseDouble(edt_unit.getText().toString().trim().isEmpty() ? "0" : edt_unit.getText().toString().trim());
         double unitValue = Double.parseDouble(value);
         double totalValue = unit * unitValue;
-        edt_total.setText(String.format("%.2f", totalValue));
+        edt_total.setText(String.format(Locale.US, "%.2f", totalValue));
         if (Value.isEmpty()) {
             if (shipmentBillRecyclerAdapter != null) {
                 double overalltotal = shipmentBillRecyclerAdapter.totalValue();
-                edt_overAlltotal.setText(String.format("%.2f", overalltotal));
+                edt_overAlltotal.setText(String.format(Locale.US, "%.2f", overalltotal));
             } else {
                 edt_overAlltotal.setText("0.0");
             }
         } else {
-            edt_overAlltotal.setText(String.format("%.2f", totalValue));
+            edt_overAlltotal.setText(String.format(Locale.US, "%.2f", totalValue));
         }
     }
 
@@ -855,7 +855,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(s);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             // Missing "Masg" or "Msg" keys throw JSONException, which is caught
-                            // and printed with no message shown to the user.
+                            // and shown to the user as an error.
                             String resMsg = jsonObject.getString("Masg");
                             String Msg = jsonObject.getString("Msg");
                             // On success the returned Msg is appended to the confirmation text.
@@ -883,6 +883,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adm.showDialog("Error!", e.getMessage(), false, null, null);
                         }
                     }
                 }
@@ -986,8 +987,8 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                                 double GstAmount = (BillAccount+csb) * 0.18;
                                 double CommCharge = Double.parseDouble(edt_billCoomCharge.getText().toString());
                                 double TotalAmount = BillAccount + GstAmount + CommCharge+csb;
-                                edt_gstAmount.setText(String.format("%.2f", GstAmount));
-                                edt_totalAmount.setText(String.format("%.2f", TotalAmount));
+                                edt_gstAmount.setText(String.format(Locale.US, "%.2f", GstAmount));
+                                edt_totalAmount.setText(String.format(Locale.US, "%.2f", TotalAmount));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1051,7 +1052,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
                 totalValue = totalValue + Double.parseDouble(list.get(i).Total);
             }
-            edt_overAlltotal.setText(String.format("%.2f", totalValue));
+            edt_overAlltotal.setText(String.format(Locale.US, "%.2f", totalValue));
             return totalValue;
         }
 
