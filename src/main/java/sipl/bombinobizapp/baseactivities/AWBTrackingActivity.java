@@ -417,11 +417,11 @@ public class AWBTrackingActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 cardView = itemView;
-                txt_date_nd_time = (TextView) itemView.findViewById(R.id.txt_date_nd_time);
-                txt_location = (TextView) itemView.findViewById(R.id.txt_location);
-                txt_detalis = (TextView) itemView.findViewById(R.id.txt_detalis);
-                txt_remarks = (TextView) itemView.findViewById(R.id.txt_remarks);
-                txt_recevier_name = (TextView) itemView.findViewById(R.id.txt_recevier_name);
+                txt_date_nd_time = itemView.findViewById(R.id.txt_date_nd_time);
+                txt_location = itemView.findViewById(R.id.txt_location);
+                txt_detalis = itemView.findViewById(R.id.txt_detalis);
+                txt_remarks = itemView.findViewById(R.id.txt_remarks);
+                txt_recevier_name = itemView.findViewById(R.id.txt_recevier_name);
             }
         }
         public AWBMOVEMENTRecyclerAdapter(Context context, List<AwbMovementModel> listawbM) {

@@ -128,19 +128,19 @@ public class CSB_VActivity extends AppCompatActivity {
         adm = new AlertDialogManager(CSB_VActivity.this);
         pDialog = new ProgressDialog(CSB_VActivity.this);
         dpm = new DatePickerManager(this);
-        spn_term = (Spinner) findViewById(R.id.spn_term);
-        spn_whether_export = (Spinner) findViewById(R.id.spn_whether_export);
-        spn_whethe_under = (Spinner) findViewById(R.id.spn_whethe_under);
-        spn_whethe_against = (Spinner) findViewById(R.id.spn_whethe_against);
-        spn_whethe_supply = (Spinner) findViewById(R.id.spn_whethe_supply);
-        edt_gst_Invoice = (EditText) findViewById(R.id.edt_gst_Invoice);
-        edt_gst_InvoiceDate = (EditText) findViewById(R.id.edt_gst_InvoiceDate);
-        edt_non_gst_Invoice = (EditText) findViewById(R.id.edt_non_gst_Invoice);
-        edt_non_gst_InvoiceDate = (EditText) findViewById(R.id.edt_non_gst_InvoiceDate);
-        edt_total_igst = (EditText) findViewById(R.id.edt_total_igst);
-        edt_lutNumber = (EditText) findViewById(R.id.edt_lutNumber);
-        edt_lut_IssueDate = (EditText) findViewById(R.id.edt_lut_IssueDate);
-        edt_lut_TilDate = (EditText) findViewById(R.id.edt_lut_TilDate);
+        spn_term = findViewById(R.id.spn_term);
+        spn_whether_export = findViewById(R.id.spn_whether_export);
+        spn_whethe_under = findViewById(R.id.spn_whethe_under);
+        spn_whethe_against = findViewById(R.id.spn_whethe_against);
+        spn_whethe_supply = findViewById(R.id.spn_whethe_supply);
+        edt_gst_Invoice = findViewById(R.id.edt_gst_Invoice);
+        edt_gst_InvoiceDate = findViewById(R.id.edt_gst_InvoiceDate);
+        edt_non_gst_Invoice = findViewById(R.id.edt_non_gst_Invoice);
+        edt_non_gst_InvoiceDate = findViewById(R.id.edt_non_gst_InvoiceDate);
+        edt_total_igst = findViewById(R.id.edt_total_igst);
+        edt_lutNumber = findViewById(R.id.edt_lutNumber);
+        edt_lut_IssueDate = findViewById(R.id.edt_lut_IssueDate);
+        edt_lut_TilDate = findViewById(R.id.edt_lut_TilDate);
 
 //set Term
 

@@ -128,17 +128,17 @@ public class HomeScreenActivity extends AppCompatActivity {
         // cd is created here rather than in generateObjectsOfClasses, and every feature button's
         // click handler depends on it.
         cd=new ConnectionDetector(HomeScreenActivity.this);
-        btnPickupRequest = (Button) findViewById(R.id.btnPickupRequest);
-        btnAWBTracking = (Button) findViewById(R.id.btnAWBTracking);
-        btnOutStandingReport = (Button) findViewById(R.id.btnOutStandingReport);
-        btnLogOut = (Button) findViewById(R.id.btnLogOut);
-        btnShipment = (Button) findViewById(R.id.btnShipment);
-        btnShipmentReport = (Button) findViewById(R.id.btnShipmentReport);
-        txt_companyName = (TextView) findViewById(R.id.txt_companyName);
-        txt_empName = (TextView) findViewById(R.id.txt_empName);
-        txt_branch = (TextView) findViewById(R.id.txt_branch);
-        txt_emailId = (TextView) findViewById(R.id.txt_emailId);
-        txt_country = (TextView) findViewById(R.id.txt_country);
+        btnPickupRequest = findViewById(R.id.btnPickupRequest);
+        btnAWBTracking = findViewById(R.id.btnAWBTracking);
+        btnOutStandingReport = findViewById(R.id.btnOutStandingReport);
+        btnLogOut = findViewById(R.id.btnLogOut);
+        btnShipment = findViewById(R.id.btnShipment);
+        btnShipmentReport = findViewById(R.id.btnShipmentReport);
+        txt_companyName = findViewById(R.id.txt_companyName);
+        txt_empName = findViewById(R.id.txt_empName);
+        txt_branch = findViewById(R.id.txt_branch);
+        txt_emailId = findViewById(R.id.txt_emailId);
+        txt_country = findViewById(R.id.txt_country);
     }
 
     public void generateObjectsOfClasses() {

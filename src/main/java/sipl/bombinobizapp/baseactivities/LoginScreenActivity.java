@@ -89,13 +89,13 @@ public class LoginScreenActivity extends AppCompatActivity {
         adm = new AlertDialogManager(LoginScreenActivity.this);
         pDialog = new ProgressDialog(LoginScreenActivity.this);
 
-        eTxtUserID = (EditText) findViewById(R.id.eTxtUserID);
-        mTxtUserID = (MaterialTextField) findViewById(R.id.mTxtUserID);
-        eTxtPassword = (EditText) findViewById(R.id.eTxtPassword);
-        mTxtPassword = (MaterialTextField) findViewById(R.id.mTxtPassword);
-        btnSignIn = (Button) findViewById(R.id.btnSignIn);
-        btntracking = (Button) findViewById(R.id.btntracking);
-        lblAppVersion = (TextView) findViewById(R.id.lblAppVersion);
+        eTxtUserID = findViewById(R.id.eTxtUserID);
+        mTxtUserID = findViewById(R.id.mTxtUserID);
+        eTxtPassword = findViewById(R.id.eTxtPassword);
+        mTxtPassword = findViewById(R.id.mTxtPassword);
+        btnSignIn = findViewById(R.id.btnSignIn);
+        btntracking = findViewById(R.id.btntracking);
+        lblAppVersion = findViewById(R.id.lblAppVersion);
     }
 
     /**

@@ -66,7 +66,7 @@ public class OutStandingReportActivity extends AppCompatActivity {
         adm = new AlertDialogManager(OutStandingReportActivity.this);
         pDialog = new ProgressDialog(OutStandingReportActivity.this);
 
-        txt_amount = (TextView) findViewById(R.id.txt_amount);
+        txt_amount = findViewById(R.id.txt_amount);
     }
 
     @Override

@@ -360,37 +360,37 @@ public class PickupRequestActivity extends AppCompatActivity {
         cd = new ConnectionDetector(PickupRequestActivity.this);
 
 
-        eTxtPickupDate = (EditText) findViewById(R.id.eTxtPickupDate);
-        eTxtPickupTime = (EditText) findViewById(R.id.eTxtPickupTime);
-        eTxtCountry = (EditText) findViewById(R.id.eTxtCountry);
-        eTxtCompanyName = (EditText) findViewById(R.id.eTxtCompanyName);
-        eTxtContactNo = (EditText) findViewById(R.id.eTxtContactNo);
-        eTxtAddress1 = (EditText) findViewById(R.id.eTxtAddress1);
-        eTxtAddress2 = (EditText) findViewById(R.id.eTxtAddress2);
-        eTxtAddress3 = (EditText) findViewById(R.id.eTxtAddress3);
-        eTxtLocation = (EditText) findViewById(R.id.eTxtLocation);
-        eTxtPaymentType = (EditText) findViewById(R.id.eTxtPaymentType);
+        eTxtPickupDate = findViewById(R.id.eTxtPickupDate);
+        eTxtPickupTime = findViewById(R.id.eTxtPickupTime);
+        eTxtCountry = findViewById(R.id.eTxtCountry);
+        eTxtCompanyName = findViewById(R.id.eTxtCompanyName);
+        eTxtContactNo = findViewById(R.id.eTxtContactNo);
+        eTxtAddress1 = findViewById(R.id.eTxtAddress1);
+        eTxtAddress2 = findViewById(R.id.eTxtAddress2);
+        eTxtAddress3 = findViewById(R.id.eTxtAddress3);
+        eTxtLocation = findViewById(R.id.eTxtLocation);
+        eTxtPaymentType = findViewById(R.id.eTxtPaymentType);
 
-        eTxtZipCode = (EditText) findViewById(R.id.eTxtZipCode);
-        eTxtCity = (EditText) findViewById(R.id.eTxtCity);
-        eTxtState = (EditText) findViewById(R.id.eTxtState);
-        eTxtPhoneNo = (EditText) findViewById(R.id.eTxtPhoneNo);
-        eTxtPacketType = (EditText) findViewById(R.id.eTxtPacketType);
-        eTxtMobileNo = (EditText) findViewById(R.id.eTxtMobileNo);
-        eTxtEmailID = (EditText) findViewById(R.id.eTxtEmailID);
+        eTxtZipCode = findViewById(R.id.eTxtZipCode);
+        eTxtCity = findViewById(R.id.eTxtCity);
+        eTxtState = findViewById(R.id.eTxtState);
+        eTxtPhoneNo = findViewById(R.id.eTxtPhoneNo);
+        eTxtPacketType = findViewById(R.id.eTxtPacketType);
+        eTxtMobileNo = findViewById(R.id.eTxtMobileNo);
+        eTxtEmailID = findViewById(R.id.eTxtEmailID);
 
-        eTxtApproxWgtInKGS = (EditText) findViewById(R.id.eTxtApproxWgtInKGS);
-        eTxtApproxWgtInLBS = (EditText) findViewById(R.id.eTxtApproxWgtInLBS);
-        eTxtPCSnBoxes = (EditText) findViewById(R.id.eTxtPCSnBoxes);
-        eAssignToDelivery = (EditText) findViewById(R.id.eAssignToDelivery);
-        eDeliveryMobileNo = (EditText) findViewById(R.id.eDeliveryMobileNo);
+        eTxtApproxWgtInKGS = findViewById(R.id.eTxtApproxWgtInKGS);
+        eTxtApproxWgtInLBS = findViewById(R.id.eTxtApproxWgtInLBS);
+        eTxtPCSnBoxes = findViewById(R.id.eTxtPCSnBoxes);
+        eAssignToDelivery = findViewById(R.id.eAssignToDelivery);
+        eDeliveryMobileNo = findViewById(R.id.eDeliveryMobileNo);
 
-        TILPCSnBoxes = (TextInputLayout) findViewById(R.id.TILPCSnBoxes);
-        TILPhoneNo = (TextInputLayout) findViewById(R.id.TILPhoneNo);
-        TILMobileNo = (TextInputLayout) findViewById(R.id.TILMobileNo);
-        TILApproxWgtInLBS = (TextInputLayout) findViewById(R.id.TILApproxWgtInLBS);
+        TILPCSnBoxes = findViewById(R.id.TILPCSnBoxes);
+        TILPhoneNo = findViewById(R.id.TILPhoneNo);
+        TILMobileNo = findViewById(R.id.TILMobileNo);
+        TILApproxWgtInLBS = findViewById(R.id.TILApproxWgtInLBS);
 
-        eTxtLatestTime = (EditText) findViewById(R.id.eTxtLatestTime);
+        eTxtLatestTime = findViewById(R.id.eTxtLatestTime);
 
         eTxtApproxWgtInKGS.setVisibility(View.GONE);
         eTxtApproxWgtInLBS.setVisibility(View.GONE);
@@ -552,8 +552,8 @@ public class PickupRequestActivity extends AppCompatActivity {
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertdialog_customview, null);
 
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rvAlertDialog);
-        TextView lblTitle = (TextView) dialogView.findViewById(R.id.lblTitle);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rvAlertDialog);
+        TextView lblTitle = dialogView.findViewById(R.id.lblTitle);
         lblTitle.setText("Please Select Packet Type");
 
         dialog.setView(dialogView);
@@ -619,7 +619,7 @@ public class PickupRequestActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 this.cardView = itemView;
-                lblPacketType = (TextView) itemView.findViewById(R.id.lblPacketType);
+                lblPacketType = itemView.findViewById(R.id.lblPacketType);
 
             }
         }
@@ -694,8 +694,8 @@ public class PickupRequestActivity extends AppCompatActivity {
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertdialog_customview, null);
 
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rvAlertDialog);
-        TextView lblTitle = (TextView) dialogView.findViewById(R.id.lblTitle);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rvAlertDialog);
+        TextView lblTitle = dialogView.findViewById(R.id.lblTitle);
         lblTitle.setText("Please Select Payment Type");
 
         dialog.setView(dialogView);
@@ -759,7 +759,7 @@ public class PickupRequestActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 this.cardView = itemView;
-                lblPacketType = (TextView) itemView.findViewById(R.id.lblPacketType);
+                lblPacketType = itemView.findViewById(R.id.lblPacketType);
 
             }
         }
@@ -771,8 +771,8 @@ public class PickupRequestActivity extends AppCompatActivity {
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertdialog_customview, null);
 
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rvAlertDialog);
-        TextView lblTitle = (TextView) dialogView.findViewById(R.id.lblTitle);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rvAlertDialog);
+        TextView lblTitle = dialogView.findViewById(R.id.lblTitle);
         lblTitle.setText("Please Select Country");
 
         dialog.setView(dialogView);
@@ -836,7 +836,7 @@ public class PickupRequestActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 this.cardView = itemView;
-                lblPacketType = (TextView) itemView.findViewById(R.id.lblPacketType);
+                lblPacketType = itemView.findViewById(R.id.lblPacketType);
 
             }
         }

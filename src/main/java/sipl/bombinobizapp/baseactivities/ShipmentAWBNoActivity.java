@@ -108,12 +108,12 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
         adm = new AlertDialogManager(ShipmentAWBNoActivity.this);
         pDialog = new ProgressDialog(ShipmentAWBNoActivity.this);
 
-        edt_country = (EditText) findViewById(R.id.edt_country);
-        edt_shipment_Date = (EditText) findViewById(R.id.edt_shipment_Date);
-        edt_bookedBy = (EditText) findViewById(R.id.edt_bookedBy);
-        edt_refernceno = (EditText) findViewById(R.id.edt_refernceno);
-        edt_awbno = (EditText) findViewById(R.id.edt_awbno);
-        spn_market_place = (Spinner) findViewById(R.id.spn_market_place);
+        edt_country = findViewById(R.id.edt_country);
+        edt_shipment_Date = findViewById(R.id.edt_shipment_Date);
+        edt_bookedBy = findViewById(R.id.edt_bookedBy);
+        edt_refernceno = findViewById(R.id.edt_refernceno);
+        edt_awbno = findViewById(R.id.edt_awbno);
+        spn_market_place = findViewById(R.id.spn_market_place);
 
     }
 

@@ -223,22 +223,22 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         dpm = new DatePickerManager(this);
 
-        edt_billAmount = (EditText) findViewById(R.id.edt_billAmount);
-        edt_gstAmount = (EditText) findViewById(R.id.edt_gstAmount);
-        edt_totalAmount = (EditText) findViewById(R.id.edt_totalAmount);
-        edt_description = (AutoCompleteTextView) findViewById(R.id.edt_description);
-        edt_unit = (EditText) findViewById(R.id.edt_unit);
-        edt_unitvalue = (EditText) findViewById(R.id.edt_unitvalue);
-        edt_total = (EditText) findViewById(R.id.edt_total);
-        edt_overAlltotal = (EditText) findViewById(R.id.edt_overAlltotal);
-        TextInputCommCharge = (TextInputLayout) findViewById(R.id.TextInputCommCharge);
-        btn_add = (Button) findViewById(R.id.btn_add);
-        edt_hsncode = (EditText) findViewById(R.id.edt_hsncode);
-        bt_reset = (Button) findViewById(R.id.bt_reset);
-        edt_billCoomCharge = (EditText) findViewById(R.id.edt_billCoomCharge);
-        linerbill = (LinearLayout) findViewById(R.id.linerbill);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        edt_csbvAmount = (EditText) findViewById(R.id.edt_csbvAmount);
+        edt_billAmount = findViewById(R.id.edt_billAmount);
+        edt_gstAmount = findViewById(R.id.edt_gstAmount);
+        edt_totalAmount = findViewById(R.id.edt_totalAmount);
+        edt_description = findViewById(R.id.edt_description);
+        edt_unit = findViewById(R.id.edt_unit);
+        edt_unitvalue = findViewById(R.id.edt_unitvalue);
+        edt_total = findViewById(R.id.edt_total);
+        edt_overAlltotal = findViewById(R.id.edt_overAlltotal);
+        TextInputCommCharge = findViewById(R.id.TextInputCommCharge);
+        btn_add = findViewById(R.id.btn_add);
+        edt_hsncode = findViewById(R.id.edt_hsncode);
+        bt_reset = findViewById(R.id.bt_reset);
+        edt_billCoomCharge = findViewById(R.id.edt_billCoomCharge);
+        linerbill = findViewById(R.id.linerbill);
+        recyclerView = findViewById(R.id.recyclerview);
+        edt_csbvAmount = findViewById(R.id.edt_csbvAmount);
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1025,12 +1025,12 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 cardView = itemView;
-                img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
-                txt_destination = (TextView) itemView.findViewById(R.id.txt_destination);
-                txt_units = (TextView) itemView.findViewById(R.id.txt_units);
-                txt_unitValue = (TextView) itemView.findViewById(R.id.txt_unitValue);
-                txt_total = (TextView) itemView.findViewById(R.id.txt_total);
-                txt_hsncode = (TextView) itemView.findViewById(R.id.txt_hsncode);
+                img_delete = itemView.findViewById(R.id.img_delete);
+                txt_destination = itemView.findViewById(R.id.txt_destination);
+                txt_units = itemView.findViewById(R.id.txt_units);
+                txt_unitValue = itemView.findViewById(R.id.txt_unitValue);
+                txt_total = itemView.findViewById(R.id.txt_total);
+                txt_hsncode = itemView.findViewById(R.id.txt_hsncode);
             }
         }
 

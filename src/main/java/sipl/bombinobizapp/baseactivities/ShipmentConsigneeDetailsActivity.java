@@ -113,20 +113,20 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
         // ====== Initialize Progress Dialog Object
         pDialog = new ProgressDialog(this);
 
-        edt_country = (AutoCompleteTextView) findViewById(R.id.edt_country);
-        edt_comapny_name = (EditText) findViewById(R.id.edt_comapny_name);
-        consignee_name = (AutoCompleteTextView) findViewById(R.id.consignee_name);
-        edt_address1 = (EditText) findViewById(R.id.edt_address1);
-        edt_address2 = (EditText) findViewById(R.id.edt_address2);
-        edt_address3 = (EditText) findViewById(R.id.edt_address3);
-        edt_zip = (EditText) findViewById(R.id.edt_zip);
-        edt_city = (EditText) findViewById(R.id.edt_city);
-        edt_state = (EditText) findViewById(R.id.edt_state);
-        edt_phone = (EditText) findViewById(R.id.edt_phone);
-        edit_email = (EditText) findViewById(R.id.edit_email);
-        edt_gstin = (EditText) findViewById(R.id.edt_gstin);
-        edt_iec = (EditText) findViewById(R.id.edt_iec);
-        edt_pan = (EditText) findViewById(R.id.edt_pan);
+        edt_country = findViewById(R.id.edt_country);
+        edt_comapny_name = findViewById(R.id.edt_comapny_name);
+        consignee_name = findViewById(R.id.consignee_name);
+        edt_address1 = findViewById(R.id.edt_address1);
+        edt_address2 = findViewById(R.id.edt_address2);
+        edt_address3 = findViewById(R.id.edt_address3);
+        edt_zip = findViewById(R.id.edt_zip);
+        edt_city = findViewById(R.id.edt_city);
+        edt_state = findViewById(R.id.edt_state);
+        edt_phone = findViewById(R.id.edt_phone);
+        edit_email = findViewById(R.id.edit_email);
+        edt_gstin = findViewById(R.id.edt_gstin);
+        edt_iec = findViewById(R.id.edt_iec);
+        edt_pan = findViewById(R.id.edt_pan);
 
         consignee_name.addTextChangedListener(new TextWatcher() {
             @Override

@@ -186,19 +186,19 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     public void findViewById() {
         pDialog = new ProgressDialog(this);
         cd = new ConnectionDetector(this);
-        edt_comapny_name=(EditText)findViewById(R.id.edt_comapny_name);
+        edt_comapny_name=findViewById(R.id.edt_comapny_name);
         consignor_name=findViewById(R.id.consignor_name);
-        edt_phone=(EditText) findViewById(R.id.edt_phone);
+        edt_phone=findViewById(R.id.edt_phone);
         edt_address1= findViewById(R.id.edt_address1);
         edt_address2= findViewById(R.id.edt_address2);
         edt_address3= findViewById(R.id.edt_address3);
-        edt_zip=(EditText)findViewById(R.id.edt_zip);
-        edt_city=(EditText)findViewById(R.id.edt_city);
-        edt_state=(EditText)findViewById(R.id.edt_state);
-        edt_consignor_email=(EditText)findViewById(R.id.edt_consignor_email);
-        edt_gstin=(EditText)findViewById(R.id.edt_gstin);
-        edt_iec=(EditText)findViewById(R.id.edt_iec);
-        edt_pan_no=(EditText)findViewById(R.id.edt_pan_no);
+        edt_zip=findViewById(R.id.edt_zip);
+        edt_city=findViewById(R.id.edt_city);
+        edt_state=findViewById(R.id.edt_state);
+        edt_consignor_email=findViewById(R.id.edt_consignor_email);
+        edt_gstin=findViewById(R.id.edt_gstin);
+        edt_iec=findViewById(R.id.edt_iec);
+        edt_pan_no=findViewById(R.id.edt_pan_no);
         spn_pickup_add=findViewById(R.id.spn_pickup_add);
     }
     public void fillDataInEditText()

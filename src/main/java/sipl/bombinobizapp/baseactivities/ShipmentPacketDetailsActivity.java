@@ -78,10 +78,10 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         adm = new AlertDialogManager(this);
         pDialog=new ProgressDialog(this);
-        spn_packet = (Spinner) findViewById(R.id.spn_packet);
-        spn_serivce = (Spinner) findViewById(R.id.spn_serivce);
-        eTxtPaymentType = (EditText) findViewById(R.id.eTxtPaymentType);
-        spn_duties = (Spinner) findViewById(R.id.spn_duties);
+        spn_packet = findViewById(R.id.spn_packet);
+        spn_serivce = findViewById(R.id.spn_serivce);
+        eTxtPaymentType = findViewById(R.id.eTxtPaymentType);
+        spn_duties = findViewById(R.id.spn_duties);
 
         listDutiesBy.add("RECIPIENT");
         listDutiesBy.add("SENDER");

@@ -478,15 +478,15 @@ public class ShipmentReportActivity extends AppCompatActivity {
         adm = new AlertDialogManager(this);
         cd = new ConnectionDetector(this);
 
-        txtBookingDatefrom = (EditText) findViewById(R.id.txtBookingDatefrom);
-        txtBookingDateTo = (EditText) findViewById(R.id.txtBookingDateTo);
-        txtAwbNo = (EditText) findViewById(R.id.txtAwbNo);
-        spnStatus = (Spinner) findViewById(R.id.spnStatus);
-        btn_search = (Button) findViewById(R.id.btn_search);
-        btnreset = (Button) findViewById(R.id.btnreset);
-        scrollHroiz = (HorizontalScrollView)findViewById(R.id.scrollHroiz);
-        linearError = (LinearLayout) findViewById(R.id.linearError);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        txtBookingDatefrom = findViewById(R.id.txtBookingDatefrom);
+        txtBookingDateTo = findViewById(R.id.txtBookingDateTo);
+        txtAwbNo = findViewById(R.id.txtAwbNo);
+        spnStatus = findViewById(R.id.spnStatus);
+        btn_search = findViewById(R.id.btn_search);
+        btnreset = findViewById(R.id.btnreset);
+        scrollHroiz = findViewById(R.id.scrollHroiz);
+        linearError = findViewById(R.id.linearError);
+        linearLayout = findViewById(R.id.linearLayout);
 
         // Both dates start at today so a search can run without picking any date.
         txtBookingDatefrom.setText(dpm.getCurrentDate());
