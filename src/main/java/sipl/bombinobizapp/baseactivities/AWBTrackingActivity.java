@@ -245,8 +245,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_CheckAwbNoInTable_AwbList", new String[]{"@AwbNo"}, new String[]{awbno}, null, null, null, null, null, null, AWBTrackingActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_CheckAwbNoInTable_AwbList", new String[]{"@AwbNo"}, new String[]{awbno}, null, null, null, null, null, null, AWBTrackingActivity.this);
                     }
 
                     @Override
@@ -339,8 +338,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_GetAWBMovementData", new String[]{"@AwbNo"}, new String[]{awbno}, null, null, null, null, null, null, AWBTrackingActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_GetAWBMovementData", new String[]{"@AwbNo"}, new String[]{awbno}, null, null, null, null, null, null, AWBTrackingActivity.this);
                     }
 
                     @Override
@@ -432,8 +430,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
         @Override
         public AWBMOVEMENTRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CardView cv= (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.awb_tracking_details,parent,false);
-            ViewHolder vh=new AWBMOVEMENTRecyclerAdapter.ViewHolder(cv);
-            return vh;
+            return new AWBMOVEMENTRecyclerAdapter.ViewHolder(cv);
         }
         @Override
         public void onBindViewHolder(AWBMOVEMENTRecyclerAdapter.ViewHolder holder, int position) {

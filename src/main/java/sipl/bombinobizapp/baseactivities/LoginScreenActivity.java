@@ -140,9 +140,8 @@ public class LoginScreenActivity extends AppCompatActivity {
                 protected String doInBackground(Void... voids) {
                     // The two arrays are matched by position: "@UserName" gets userid and
                     // "@Passwrd" gets pass. Reordering one array means reordering the other.
-                    String JSONRESPONSE = ServiceRequestResponse.getJSONString("AC_GetClientLoginDetail", new String[]{"@UserName", "@Passwrd"}, new String[]{userid, pass},
+                    return ServiceRequestResponse.getJSONString("AC_GetClientLoginDetail", new String[]{"@UserName", "@Passwrd"}, new String[]{userid, pass},
                             null, null, null, null, null, null, LoginScreenActivity.this);
-                    return JSONRESPONSE;
                 }
 
                 @Override

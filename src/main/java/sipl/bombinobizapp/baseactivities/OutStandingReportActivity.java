@@ -106,10 +106,9 @@ public class OutStandingReportActivity extends AppCompatActivity {
                         // The "@CCode" parameter is filled from the value stored as ECode. Without
                         // a saved login this sends whatever default SharedPreferenceManager
                         // returns.
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_Android_GetClientOutStanding", new String[]{"@CCode"},
+                        return ServiceRequestResponse.getJSONString("SP_Android_GetClientOutStanding", new String[]{"@CCode"},
                                 new String[]{String.valueOf(SharedPreferenceManager.getECode(OutStandingReportActivity.this))},
                                 null, null, null, null, null, null, OutStandingReportActivity.this);
-                        return JSONRESPONSE;
                     }
 
                     @Override

@@ -412,7 +412,7 @@ public class PickupRequestActivity extends AppCompatActivity {
                     }
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("USP_AndroidInsertPickupRequestUS", new String[]
+                        return ServiceRequestResponse.getJSONString("USP_AndroidInsertPickupRequestUS", new String[]
                                 {"@PickupRequestID", "@PickupDate",
                                         "@Country", "@AccountNo",
                                         "@CompanyName", "@ContactName", "@Address1","@Address2","@Address3","@ZipCode","@City",
@@ -425,9 +425,6 @@ public class PickupRequestActivity extends AppCompatActivity {
                                                 info.PhoneNo,info.EmailID,String.valueOf(info.EstimatedWeight),info.StateCode,info.MobileNo,info.WeightType,String.valueOf(info.Pcs),info.PickupTime,info.PaymentType,info.CreatedBy,
                                                info.BCode,info.EmpCode,info.Vendor,info.ServiceAwbNo,info.PacketType,info.LatestTimeBy,info.MainCompany},
                                 null, null, null, null, null, null, PickupRequestActivity.this);
-
-
-                        return JSONRESPONSE;
                     }
 
                     @Override
@@ -502,8 +499,7 @@ public class PickupRequestActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("AC_GetPacketType", null, null, null, null, null, null, null, null, PickupRequestActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("AC_GetPacketType", null, null, null, null, null, null, null, null, PickupRequestActivity.this);
 
                     }
 
@@ -641,11 +637,10 @@ public class PickupRequestActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindDropDownList",new String[]{
+                        return ServiceRequestResponse.getJSONString("SP_BindDropDownList",new String[]{
                                 "@Cond", "@TableName","@ValuePart","@TextPart"} ,
                                 new String[]{"And AccountNo='"+quoteSqlLiteral(SharedPreferenceManager.getAccountNo(PickupRequestActivity.this))+"'", "ClientMaster","PaymentType","PaymentType"},
                                 null, null, null, null, null, null, PickupRequestActivity.this);
-                        return JSONRESPONSE;
 
                     }
 
@@ -855,11 +850,10 @@ public class PickupRequestActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("AC_GetConsignorCountryStateCity",new String[]{
+                        return ServiceRequestResponse.getJSONString("AC_GetConsignorCountryStateCity",new String[]{
                                 "@Zip"} ,
                                 new String[]{zipCode},
                                 null, null, null, null, null, null, PickupRequestActivity.this);
-                        return JSONRESPONSE;
 
                     }
 
@@ -917,11 +911,10 @@ public class PickupRequestActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetAccountOnPickupRequest",new String[]{
+                        return ServiceRequestResponse.getJSONString("Sp_GetAccountOnPickupRequest",new String[]{
                                 "@AccountNo"} ,
                                 new String[]{SharedPreferenceManager.getAccountNo(PickupRequestActivity.this)},
                                 null, null, null, null, null, null, PickupRequestActivity.this);
-                        return JSONRESPONSE;
 
                     }
 

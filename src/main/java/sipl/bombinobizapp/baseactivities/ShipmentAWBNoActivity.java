@@ -283,11 +283,9 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("AC_GetMarketPlace", new String[]{"@AccountNo"},
+                        return ServiceRequestResponse.getJSONString("AC_GetMarketPlace", new String[]{"@AccountNo"},
                                 new String[]{String.valueOf(SharedPreferenceManager.getAccountNo(ShipmentAWBNoActivity.this))},
                                 null, null, null, null, null, null, ShipmentAWBNoActivity.this);
-
-                        return JSONRESPONSE;
                     }
 
                     @Override

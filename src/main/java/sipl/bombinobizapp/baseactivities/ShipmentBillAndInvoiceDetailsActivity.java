@@ -563,8 +563,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
 
                         // Runs on the background thread; the response string is handed to
                         // onPostExecute on the UI thread.
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("AC_GetDescription", null, null, null, null, null, null, null, null, ShipmentBillAndInvoiceDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("AC_GetDescription", null, null, null, null, null, null, null, null, ShipmentBillAndInvoiceDetailsActivity.this);
                     }
 
                     @Override
@@ -816,7 +815,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                     // so a parameter must be added or removed at the same index in both.
                     // @ConsignorCountryCode is always sent empty, @Consignee takes the consignee
                     // name, and @CurrencyName takes the currency part of the total-value type.
-                    String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_SavePickUpBooking", new String[]{"@PageType", "@ConsignorCountryCode", "@ShipmentDate",
+                    return ServiceRequestResponse.getJSONString("Sp_SavePickUpBooking", new String[]{"@PageType", "@ConsignorCountryCode", "@ShipmentDate",
                             "@AccountNo", "@BookedBy", "@CReferenceNo", "@ClientCountry", "@BillTo", "@ClientCompanyName", "@ClientPhoneNo", "@ClientAddress1", "@ClientAddress2",
                             "@ClientAddress3", "@ClientZip", "@ClientCity", "@ClientStateCode", "@ClientEmail", "@ConsignorCompany", "@Consignor", "@ConsignorPhoneNo",
                             "@ConsignorAddress1", "@ConsignorAddress2", "@ConsignorAddress3", "@ConsignorZip", "@ConsignorCity", "@ConsignorStateCode", "@ConsignorEmail",
@@ -840,7 +839,6 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                             GSTAmount, ConsignorPANNo, ConsigneePanNo, TermofInvoice, ExportEcommerce, MEICScheme, GSTInvoice, GSTInvoiceDate, NonGSTInvoiceNo,
                             NonGSTInvoiceDate, TotalIGSTPaidIfAny, WhetherAgainstBondOrUT,PIIndicate,CSBVAmount, LUTNumber, LUTIssueDate,
                             LUTTillDate,EntrySource}, null, null, null, null, null, null, ShipmentBillAndInvoiceDetailsActivity.this);
-                    return JSONRESPONSE;
                 }
 
                 @Override
@@ -1114,8 +1112,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                 StringWriter writer = new StringWriter();
                 transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-16");
                 transformer.transform(new DOMSource(doc), new StreamResult(writer));
-                String output = writer.getBuffer().toString();
-                return output;
+                return writer.getBuffer().toString();
             } catch (TransformerException e) {
                 e.printStackTrace();
             }
@@ -1126,8 +1123,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             CardView cardView = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.bill_invoice_detalis, parent, false);
-            ViewHolder vh = new ViewHolder(cardView);
-            return vh;
+            return new ViewHolder(cardView);
         }
 
         @Override

@@ -374,8 +374,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                         String safeCountry = escapeSqlLiteral(country);
                         String[] BindCountryKeys = {"@Field", "@Table", "@Cond"};
                         String[] BindCountryValues = {"Distinct top 10 (CM.CountryName+' : '+FM.DestinationCountryCode) As CountryName", "FlightNoMaster FM Left Outer Join CountryMaster CM On FM.DestinationCountryCode=CM.CountryCode", "(FM.DestinationCountryCode like '" + safeCountry + "%' Or CM.CountryName like '" + safeCountry + "%') Order By CountryName"};
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindWebService", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_BindWebService", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override
@@ -452,8 +451,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                         String[] BindCountryKeys = {"@Field", "@Table", "@Cond"};
                         String[] BindCountryValues = {"Distinct top 20 Consignee", "PickUpMaster", "AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this) + "' And (Consignee like '" + escapeSqlLiteral(consigeeName) + "%') " + " Order By Consignee"};
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindWebService", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_BindWebService", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override
@@ -533,8 +531,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                         String[] BindCountryKeys = {"@ConsigneeName", "@ConsigneeCountry", "@BCode", "@AccountNo"};
                         String[] BindCountryValues = {ConsigneeName, ConsigneeCountry, SharedPreferenceManager.getBCode(ShipmentConsigneeDetailsActivity.this), SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this)};
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetPickUpConsigneeDetail", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("Sp_GetPickUpConsigneeDetail", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override
@@ -608,8 +605,7 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                         String[] BindCountryKeys = {"@Zip","@ConsignorCountry"};
                         String[] BindCountryValues = {zipCode, countrycode};
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override

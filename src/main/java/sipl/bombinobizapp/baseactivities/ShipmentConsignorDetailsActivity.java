@@ -382,8 +382,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     {
         try
         {
-            boolean networkAvailable = cd.checkInternetNetwork();
-            if (networkAvailable)
+            if (cd.checkInternetNetwork())
             {
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -393,8 +392,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", new String[]{"@Zip", "@ConsignorCountry"}, new String[]{zipCode, SharedPreferenceManager.getCountryCode(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", new String[]{"@Zip", "@ConsignorCountry"}, new String[]{zipCode, SharedPreferenceManager.getCountryCode(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override
@@ -433,8 +431,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     {
         try
         {
-            boolean networkAvailable = cd.checkInternetNetwork();
-            if (networkAvailable)
+            if (cd.checkInternetNetwork())
             {
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -445,8 +442,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... voids) {
                         // Quotes are doubled because the name is placed inside a SQL string literal
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindWebService", new String[]{"@Field", "@Table", "@Cond"}, new String[]{" Distinct Top 20 ConsignorName", "ConsignorMaster CM", "AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this) + "' And (ConsignorName like '" + String.valueOf(consignorname).replace("'", "''") + "%')  And  IsNull(IsActive,0)=1 And CM.BCode='" + SharedPreferenceManager.getBCode(ShipmentConsignorDetailsActivity.this) + "' Order By CM.ConsignorName"}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_BindWebService", new String[]{"@Field", "@Table", "@Cond"}, new String[]{" Distinct Top 20 ConsignorName", "ConsignorMaster CM", "AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this) + "' And (ConsignorName like '" + String.valueOf(consignorname).replace("'", "''") + "%')  And  IsNull(IsActive,0)=1 And CM.BCode='" + SharedPreferenceManager.getBCode(ShipmentConsignorDetailsActivity.this) + "' Order By CM.ConsignorName"}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override
@@ -509,8 +505,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindPickupAddressOnCompany", new String[]{"@Consignor", "@AccountNo"}, new String[]{consignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_BindPickupAddressOnCompany", new String[]{"@Consignor", "@AccountNo"}, new String[]{consignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override
@@ -536,8 +531,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                                     if (adressTypeModelList.size() > 0)
                                     {
                                         addresslist.clear();
-                                        String strShipment = "--Registered Address--";
-                                        addresslist.add(strShipment);
+                                        addresslist.add("--Registered Address--");
                                         for (AdressTypeModel m : adressTypeModelList)
                                         {
                                             addresslist.add(m.AddressType);
@@ -573,8 +567,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     public void getConsignorDetails(final String ConsignorName) {
         try
         {
-            boolean networkAvailable = cd.checkInternetNetwork();
-            if (networkAvailable)
+            if (cd.checkInternetNetwork())
             {
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -584,8 +577,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetPickUpConsignerDetail", new String[]{"@ConsignorName", "@AccountNo"}, new String[]{ConsignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("Sp_GetPickUpConsignerDetail", new String[]{"@ConsignorName", "@AccountNo"}, new String[]{ConsignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override
@@ -631,8 +623,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
     {
         try
         {
-            boolean networkAvailable = cd.checkInternetNetwork();
-            if (networkAvailable)
+            if (cd.checkInternetNetwork())
             {
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -642,8 +633,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_GetPickupAddressDetail", new String[]{"@Consignor", "@AccountNo","@AddressType"}, new String[]{ConsignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this),String.valueOf(CAID)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("Sp_GetPickupAddressDetail", new String[]{"@Consignor", "@AccountNo","@AddressType"}, new String[]{ConsignorName, SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this),String.valueOf(CAID)}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override
@@ -693,8 +683,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
         String ac = SharedPreferenceManager.getAccountNo(ShipmentConsignorDetailsActivity.this);
         try
         {
-            boolean networkAvailable = cd.checkInternetNetwork();
-            if (networkAvailable)
+            if (cd.checkInternetNetwork())
             {
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -704,8 +693,7 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("GETConsignorNameDetails", new String[]{"@AccounNo", "@Prefix"}, new String[]{ac, ConsignorName}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("GETConsignorNameDetails", new String[]{"@AccounNo", "@Prefix"}, new String[]{ac, ConsignorName}, null, null, null, null, null, null, ShipmentConsignorDetailsActivity.this);
                     }
 
                     @Override

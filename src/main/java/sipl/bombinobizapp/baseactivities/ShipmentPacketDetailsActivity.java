@@ -228,8 +228,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindDropDownList", new String[]{"@Cond", "@TableName", "@ValuePart", "@TextPart"}, new String[]{"And  PacketType in('SPX','COMM','CSB-V') Order By OrderBy asc", "PacketType", "PacketType", "PacketTypeName"}, null, null, null, null, null, null, ShipmentPacketDetailsActivity.this);
-                        return JSONRESPONSE;
+                        return ServiceRequestResponse.getJSONString("SP_BindDropDownList", new String[]{"@Cond", "@TableName", "@ValuePart", "@TextPart"}, new String[]{"And  PacketType in('SPX','COMM','CSB-V') Order By OrderBy asc", "PacketType", "PacketType", "PacketTypeName"}, null, null, null, null, null, null, ShipmentPacketDetailsActivity.this);
                     }
 
                     @Override
@@ -297,11 +296,10 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindServiceCateogryOnCountryCode", new String[]{"@ConsigneeCountry", "@PacketType", "@AccountNo"},
+                        return ServiceRequestResponse.getJSONString("SP_BindServiceCateogryOnCountryCode", new String[]{"@ConsigneeCountry", "@PacketType", "@AccountNo"},
                                 new String[]{new SQLiteOpenHelperDBSelect(ShipmentPacketDetailsActivity.this).getShipmentConsigneeCountry().trim().replaceAll(".*:", "").trim(),
                                         selectedItem.trim().split(":")[1].trim(),
                                         SharedPreferenceManager.getAccountNo(ShipmentPacketDetailsActivity.this)}, null, null, null, null, null, null, ShipmentPacketDetailsActivity.this);
-                        return JSONRESPONSE;
                     }
                     @Override
                     protected void onPostExecute(String response) {
@@ -372,11 +370,10 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... params) {
 
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindDropDownList",
+                        return ServiceRequestResponse.getJSONString("SP_BindDropDownList",
                                 new String[]{"@Cond", "@TableName", "@ValuePart", "@TextPart"},
                                 new String[]{"And AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentPacketDetailsActivity.this) + "'", "ClientMaster", "PaymentType", "PaymentType"},
                                 null, null, null, null, null, null, ShipmentPacketDetailsActivity.this);
-                        return JSONRESPONSE;
                     }
 
                     @Override

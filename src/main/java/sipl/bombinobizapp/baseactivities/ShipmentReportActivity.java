@@ -167,7 +167,7 @@ public class ShipmentReportActivity extends AppCompatActivity {
                     protected String doInBackground(Void... voids) {
                         // Parameter names and values are matched by position, so the two arrays
                         // must keep the same order and length.
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("USP_Android_BookingReport",
+                        return ServiceRequestResponse.getJSONString("USP_Android_BookingReport",
                                 new String[]{"@FromDate"
                                         , "@toDate"
                                         , "@PktStatus"
@@ -187,8 +187,6 @@ public class ShipmentReportActivity extends AppCompatActivity {
                                 null,
                                 null,
                                 ShipmentReportActivity.this);
-
-                        return JSONRESPONSE;
                     }
 
                     @Override

@@ -1122,7 +1122,7 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                         // Calls the SP_BindDropDownList service with a condition that limits
                         // CurrencyMaster to INR and USD, using CurrencyName as both the value and
                         // the text column. The returned JSON string goes to onPostExecute.
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("SP_BindDropDownList",
+                        return ServiceRequestResponse.getJSONString("SP_BindDropDownList",
                                 new String[]{"@Cond", "@TableName", "@ValuePart", "@TextPart"},
                                 new String[]{"And CurrencyName In('INR','USD')", "CurrencyMaster", "CurrencyName", "CurrencyName"},
                                 null,
@@ -1132,7 +1132,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                                 null,
                                 null,
                                 ShipmentWeightDetailsActivity.this);
-                        return JSONRESPONSE;
 
                     }
 

@@ -102,7 +102,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String JSONRESPONSE = ServiceRequestResponse.getJSONString("Sp_Android_GetCurrentBizAndroidVersion",
+                        return ServiceRequestResponse.getJSONString("Sp_Android_GetCurrentBizAndroidVersion",
                                 null,
                                 null,
                                 null,
@@ -112,8 +112,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 null,
                                 null,
                                 SplashScreenActivity.this);
-
-                        return JSONRESPONSE;
                     }
 
                     @Override

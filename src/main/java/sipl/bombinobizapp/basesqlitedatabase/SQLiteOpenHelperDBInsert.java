@@ -47,7 +47,6 @@ public class SQLiteOpenHelperDBInsert extends SQLiteOpenHelperDB {
      */
     public long insertShipmentWeightActFields(ShipmentWeightModel shipmentWeightModel) {
         final SQLiteDatabase db = this.getWritableDatabase();
-        long rowInserted = -1;
         ContentValues itemValue = new ContentValues();
         // Must be the id returned by insertShipmentAWBNoActFields for the rows to be found under
         // that shipment.
@@ -58,8 +57,7 @@ public class SQLiteOpenHelperDBInsert extends SQLiteOpenHelperDB {
         itemValue.put(SHIPMENTWEIGHT_Height,shipmentWeightModel.Height);
         itemValue.put(SHIPMENTWEIGHT_VOLWEIGHT,shipmentWeightModel.VolWeight);
         itemValue.put(SHIPMENTWEIGHT_CHARGEWEIGHT,shipmentWeightModel.ChargeWeight);
-        rowInserted = db.insert(SHIPMENTWEIGHT_TABLE_NAME, null, itemValue);
-        return rowInserted;
+        return db.insert(SHIPMENTWEIGHT_TABLE_NAME, null, itemValue);
     }
 
     /**
@@ -68,7 +66,6 @@ public class SQLiteOpenHelperDBInsert extends SQLiteOpenHelperDB {
      */
     public long insertShipmentBillActFields(ShipmentBillAQndInvoiceModel shipmentBillMPDetailModel) {
         final SQLiteDatabase db = this.getWritableDatabase();
-        long rowInserted = -1;
         ContentValues itemValue = new ContentValues();
         itemValue.put(SHIPMENTBILL_ID,shipmentBillMPDetailModel.ShipmentBillID);
         itemValue.put(SHIPMENTBILL_DESCRIPTION, shipmentBillMPDetailModel.Description);
@@ -76,7 +73,6 @@ public class SQLiteOpenHelperDBInsert extends SQLiteOpenHelperDB {
         itemValue.put(SHIPMENTBILL_UNITVALUE, shipmentBillMPDetailModel.UnitValue);
         itemValue.put(SHIPMENTBILL_TOTAL, shipmentBillMPDetailModel.Total);
         itemValue.put(SHIPMENTBILL_HSNCODE, shipmentBillMPDetailModel.HSNCode);
-        rowInserted = db.insert(SHIPMENTBILL_TABLE_NAME, null, itemValue);
-        return rowInserted;
+        return db.insert(SHIPMENTBILL_TABLE_NAME, null, itemValue);
     }
 }
