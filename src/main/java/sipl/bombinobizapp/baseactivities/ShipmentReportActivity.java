@@ -352,7 +352,7 @@ public class ShipmentReportActivity extends AppCompatActivity {
                 for (String str : keyList) {
                     TextView textView = new TextView(context);
                     textView.setText(str);
-                    textView.setTextColor(Color.argb(255, 255, 255, 255));
+                    textView.setTextColor(Color.WHITE);
                     textView.setPadding(20, 20, 20, 20);
                     textView.setTextSize(14);
 
@@ -387,7 +387,7 @@ public class ShipmentReportActivity extends AppCompatActivity {
                         textViewValues.setText(str);
                         textViewValues.setPadding(20, 5, 20, 10);
                         textViewValues.setTextSize(14);
-                        textViewValues.setTextColor(Color.argb(255, 0, 0, 0));
+                        textViewValues.setTextColor(Color.BLACK);
                         tableRowValuesData.addView(textViewValues);
                         View viewHeader = new View(context);
                         viewHeader.setBackgroundColor(Color.BLACK);

@@ -957,7 +957,7 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                                 // Sets the NextWeight flag in the ShipmentCredentials preferences
                                 // before leaving for the bill and invoice step; commit() writes it
                                 // synchronously.
-                                SharedPreferences pref = getSharedPreferences("ShipmentCredentials", 0); // 0 - for private mode
+                                SharedPreferences pref = getSharedPreferences("ShipmentCredentials", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putBoolean("NextWeight", true);
                                 editor.commit(); // commit changes

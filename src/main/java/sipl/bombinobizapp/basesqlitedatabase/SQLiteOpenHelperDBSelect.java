@@ -32,8 +32,8 @@ public class SQLiteOpenHelperDBSelect extends SQLiteOpenHelperDB {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         try {
-            // Sorted by the first result column, descending, limited to one row
-            cursor = db.query("ShipmentTable", new String[]{"_ID"}, null, null, null, null, "1 DESC", "1");
+            // Sorted by _ID, descending, limited to one row
+            cursor = db.query("ShipmentTable", new String[]{"_ID"}, null, null, null, null, "_ID DESC", "1");
             if (cursor.moveToFirst()) {
                 // With LIMIT 1 this loop runs once at most, but the loop keeps the last row's
                 // value if the limit is ever removed.
