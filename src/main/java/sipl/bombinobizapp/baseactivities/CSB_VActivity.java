@@ -78,10 +78,9 @@ public class CSB_VActivity extends AppCompatActivity {
             DBUpdated = new SQLiteOpenHelperDBUpdate(this);
             DBSelect = new SQLiteOpenHelperDBSelect(this);
             DBInsert = new SQLiteOpenHelperDBInsert(this);
-            Boolean B = SharedPreferenceManager.getNextCSBV(CSB_VActivity.this);
             // The restore runs only when the flag is true; otherwise the spinners keep "SELECT"
             // and the date fields keep today's date.
-            if (B) {
+            if (SharedPreferenceManager.getNextCSBV(CSB_VActivity.this)) {
                 // A null result skips the restore, so the defaults from findViewById stay on
                 // screen.
                 ShipmentModel shipmentinfo = DBSelect.getShipmentCSBV();

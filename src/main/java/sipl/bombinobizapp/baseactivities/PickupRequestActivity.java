@@ -554,11 +554,11 @@ public class PickupRequestActivity extends AppCompatActivity {
 
         dialog.setView(dialogView);
         final AlertDialog alertDialog = dialog.create();
-        PacketTypeRecyclerAdapter userListAdapter = new PacketTypeRecyclerAdapter(context, lPacketList, alertDialog);
-        recyclerView.setAdapter(userListAdapter);
+        PacketTypeRecyclerAdapter packetTypeAdapter = new PacketTypeRecyclerAdapter(context, lPacketList, alertDialog);
+        recyclerView.setAdapter(packetTypeAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        userListAdapter.notifyDataSetChanged();
+        packetTypeAdapter.notifyDataSetChanged();
 
 
         alertDialog.show();
@@ -695,11 +695,11 @@ public class PickupRequestActivity extends AppCompatActivity {
 
         dialog.setView(dialogView);
         final AlertDialog alertDialog = dialog.create();
-        PaymentTypeRecyclerAdapter userListAdapter = new PaymentTypeRecyclerAdapter(context, lPaymentList, alertDialog);
-        recyclerView.setAdapter(userListAdapter);
+        PaymentTypeRecyclerAdapter paymentTypeAdapter = new PaymentTypeRecyclerAdapter(context, lPaymentList, alertDialog);
+        recyclerView.setAdapter(paymentTypeAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        userListAdapter.notifyDataSetChanged();
+        paymentTypeAdapter.notifyDataSetChanged();
         alertDialog.show();
     }
     public class PaymentTypeRecyclerAdapter extends RecyclerView.Adapter<PaymentTypeRecyclerAdapter.ViewHolder> {
@@ -772,11 +772,11 @@ public class PickupRequestActivity extends AppCompatActivity {
 
         dialog.setView(dialogView);
         final AlertDialog alertDialog = dialog.create();
-        CountryRecyclerAdapter userListAdapter = new CountryRecyclerAdapter(context, lCountryList, alertDialog);
-        recyclerView.setAdapter(userListAdapter);
+        CountryRecyclerAdapter countryAdapter = new CountryRecyclerAdapter(context, lCountryList, alertDialog);
+        recyclerView.setAdapter(countryAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        userListAdapter.notifyDataSetChanged();
+        countryAdapter.notifyDataSetChanged();
         alertDialog.show();
     }
     public class CountryRecyclerAdapter extends RecyclerView.Adapter<CountryRecyclerAdapter.ViewHolder> {

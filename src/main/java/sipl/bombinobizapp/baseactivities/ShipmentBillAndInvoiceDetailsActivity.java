@@ -968,7 +968,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                             try {
                                 JSONArray jsonArray = new JSONArray(s);
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                                double BillAccount = jsonObject.getDouble("AmountBill");
+                                double billAmount = jsonObject.getDouble("AmountBill");
 
 
                                 // The CSB-V amount and commission text were set during onCreate,
@@ -977,14 +977,14 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                                 double csb = Double.parseDouble(edt_csbvAmount.getText().toString());
                                 // The raw amount is shown with String.valueOf, so 500 appears as
                                 // "500.0", not in the two-decimal form used for the other fields.
-                                edt_billAmount.setText(String.valueOf(BillAccount));
+                                edt_billAmount.setText(String.valueOf(billAmount));
                                 // The 0.18 multiplier applies to the bill amount plus the CSB-V
                                 // amount. Example: amount 500, CSB-V 100 and commission 2000 give
                                 // GST (500 + 100) × 0.18 = 108.00 and total 500 + 108 + 2000 + 100
                                 // = 2708.00.
-                                double GstAmount = (BillAccount+csb) * 0.18;
+                                double GstAmount = (billAmount+csb) * 0.18;
                                 double CommCharge = Double.parseDouble(edt_billCoomCharge.getText().toString());
-                                double TotalAmount = BillAccount + GstAmount + CommCharge+csb;
+                                double TotalAmount = billAmount + GstAmount + CommCharge+csb;
                                 edt_gstAmount.setText(String.format(Locale.US, "%.2f", GstAmount));
                                 edt_totalAmount.setText(String.format(Locale.US, "%.2f", TotalAmount));
 
@@ -1036,9 +1036,9 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
          * Keeps the given list itself, not a copy, so removals in the delete handler change the
          * list the activity passed in.
          */
-        public ShipmentBillRecyclerAdapter(Context context, List<ShipmentBillAQndInvoiceModel> listWeight) {
+        public ShipmentBillRecyclerAdapter(Context context, List<ShipmentBillAQndInvoiceModel> listBill) {
             this.context = context;
-            list = listWeight;
+            list = listBill;
         }
 
         /**

@@ -449,9 +449,9 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... voids) {
 
-                        String[] BindCountryKeys = {"@Field", "@Table", "@Cond"};
-                        String[] BindCountryValues = {"Distinct top 20 Consignee", "PickUpMaster", "AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this) + "' And (Consignee like '" + escapeSqlLiteral(consigeeName) + "%') " + " Order By Consignee"};
-                        return ServiceRequestResponse.getJSONString("SP_BindWebService", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
+                        String[] BindConsigneeNameKeys = {"@Field", "@Table", "@Cond"};
+                        String[] BindConsigneeNameValues = {"Distinct top 20 Consignee", "PickUpMaster", "AccountNo='" + SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this) + "' And (Consignee like '" + escapeSqlLiteral(consigeeName) + "%') " + " Order By Consignee"};
+                        return ServiceRequestResponse.getJSONString("SP_BindWebService", BindConsigneeNameKeys, BindConsigneeNameValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override
@@ -529,9 +529,9 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... voids) {
 
-                        String[] BindCountryKeys = {"@ConsigneeName", "@ConsigneeCountry", "@BCode", "@AccountNo"};
-                        String[] BindCountryValues = {ConsigneeName, ConsigneeCountry, SharedPreferenceManager.getBCode(ShipmentConsigneeDetailsActivity.this), SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this)};
-                        return ServiceRequestResponse.getJSONString("Sp_GetPickUpConsigneeDetail", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
+                        String[] BindConsigneeDetailKeys = {"@ConsigneeName", "@ConsigneeCountry", "@BCode", "@AccountNo"};
+                        String[] BindConsigneeDetailValues = {ConsigneeName, ConsigneeCountry, SharedPreferenceManager.getBCode(ShipmentConsigneeDetailsActivity.this), SharedPreferenceManager.getAccountNo(ShipmentConsigneeDetailsActivity.this)};
+                        return ServiceRequestResponse.getJSONString("Sp_GetPickUpConsigneeDetail", BindConsigneeDetailKeys, BindConsigneeDetailValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override
@@ -603,9 +603,9 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(Void... voids) {
 
-                        String[] BindCountryKeys = {"@Zip","@ConsignorCountry"};
-                        String[] BindCountryValues = {zipCode, countrycode};
-                        return ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", BindCountryKeys, BindCountryValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
+                        String[] BindZipKeys = {"@Zip","@ConsignorCountry"};
+                        String[] BindZipValues = {zipCode, countrycode};
+                        return ServiceRequestResponse.getJSONString("Sp_GetConsignorStateCity", BindZipKeys, BindZipValues, null, null, null, null, null, null, ShipmentConsigneeDetailsActivity.this);
                     }
 
                     @Override

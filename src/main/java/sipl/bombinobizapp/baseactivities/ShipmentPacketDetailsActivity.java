@@ -47,7 +47,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
     ConnectionDetector cd;
     AlertDialogManager adm;
     String selectedItem;
-    ArrayAdapter<String> commonAdp1;
+    ArrayAdapter<String> dutiesAdapter;
     ProgressDialog pDialog;
 
     @Override
@@ -64,7 +64,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
             if(SharedPreferenceManager.getNextPacket(this)) {
                 ShipmentModel shipmentinfo = DBSelect.getShipmentPacket();
                 if (shipmentinfo != null) {
-                    int duties = commonAdp1.getPosition(shipmentinfo.PacketDutiesPaidBy);
+                    int duties = dutiesAdapter.getPosition(shipmentinfo.PacketDutiesPaidBy);
                     spn_duties.setSelection(duties);
                 }
             }
@@ -85,9 +85,9 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
 
         listDutiesBy.add("RECIPIENT");
         listDutiesBy.add("SENDER");
-        commonAdp1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listDutiesBy);
-        commonAdp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spn_duties.setAdapter(commonAdp1);
+        dutiesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listDutiesBy);
+        dutiesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn_duties.setAdapter(dutiesAdapter);
 
         spn_packet.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -194,7 +194,7 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
     }
     //Validation
     public boolean validatePacket() {
-        boolean b = false;
+        boolean valid = false;
         if (spn_serivce.getSelectedItem().toString().equalsIgnoreCase("Select Service Category")) {
             spn_serivce.requestFocusFromTouch();
             Toast.makeText(this, "Please Select Service!", Toast.LENGTH_SHORT).show();
@@ -205,9 +205,9 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
             spn_duties.requestFocusFromTouch();
             Toast.makeText(this, "Please Select Duties Paid By!", Toast.LENGTH_SHORT).show();
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     //Service Calling
@@ -392,8 +392,8 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    String serviceCat = jsonObject.getString("PaymentType");
-                                    eTxtPaymentType.setText(serviceCat);
+                                    String paymentType = jsonObject.getString("PaymentType");
+                                    eTxtPaymentType.setText(paymentType);
                                 }
 
                             } catch (JSONException e) {

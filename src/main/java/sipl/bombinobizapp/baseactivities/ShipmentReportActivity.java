@@ -306,11 +306,11 @@ public class ShipmentReportActivity extends AppCompatActivity {
                 JSONObject jsonObjectHeader = jsonArray.getJSONObject(0);
                 if (jsonObjectHeader.has("RemoveColumns")) {
                     String removeColumns = jsonObjectHeader.getString("RemoveColumns");
-                    int arr = 1;
+                    int count = 1;
                     if (removeColumns.contains(","))
-                        arr = removeColumns.split(",").length;
+                        count = removeColumns.split(",").length;
 
-                    String[] removeColumnsArr = new String[arr];
+                    String[] removeColumnsArr = new String[count];
 
                     if (removeColumns.contains(","))
                         removeColumnsArr = removeColumns.split(",");
@@ -332,8 +332,8 @@ public class ShipmentReportActivity extends AppCompatActivity {
                 // Calls next() before hasNext(), so the first object must have at least one key;
                 // an empty object throws and the table is left empty.
                 do {
-                    String keyz = itrKeys.next();
-                    keyList.add(keyz);
+                    String key = itrKeys.next();
+                    keyList.add(key);
                 } while (itrKeys.hasNext());
 
                 // Column order follows the key order of the first object, and every later row is

@@ -454,8 +454,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     } else {
                         // Edit mode: overwrites the row whose _ID is in Weight_ID. The pieces
                         // limit is not checked here, because no row is added.
-                        long weightid = new SQLiteOpenHelperDBUpdate(ShipmentWeightDetailsActivity.this).updateShipmentWeightTable(model, Weight_ID);
-                        if (weightid != -1) {
+                        long updatedRows = new SQLiteOpenHelperDBUpdate(ShipmentWeightDetailsActivity.this).updateShipmentWeightTable(model, Weight_ID);
+                        if (updatedRows != -1) {
                             // Weight_ID goes back to "0" only on success, so after a failed update
                             // the next click is still an update of the same row.
                             Weight_ID = "0";
@@ -619,9 +619,9 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     // B=50, H=20 gives 100000/5000 = 20. With actual 5 and 2 pieces, 5 is not
                     // above 20, so charge = 20 × 2 = 40.000.
                     if (checkbox_identical.isChecked()) {
-                        String B = charSequence.toString().trim().replace(".", "").isEmpty() ? "0" : charSequence.toString().trim();
+                        String L = charSequence.toString().trim().replace(".", "").isEmpty() ? "0" : charSequence.toString().trim();
 
-                        double dl = Double.parseDouble(B);
+                        double dl = Double.parseDouble(L);
                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
                         double dimenssionW = ((dl * dh * db) / 5000);
@@ -951,8 +951,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
                             // -1 marks a failed update; the screen then stays open without a
                             // message.
-                            long _ID = DBUpdated.updateShipmentTableByWeightDetails(info, shipmentID);
-                            if (_ID != -1) {
+                            long updatedRows = DBUpdated.updateShipmentTableByWeightDetails(info, shipmentID);
+                            if (updatedRows != -1) {
 
                                 // Sets the NextWeight flag in the ShipmentCredentials preferences
                                 // before leaving for the bill and invoice step; commit() writes it
@@ -1255,32 +1255,32 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                 for (int i = 0; i < list.size(); i++) {
                     ShipmentWeightModel info = list.get(i);
 
-                    Element staff = doc.createElement("AddWeightDetail");
-                    rootElement.appendChild(staff);
+                    Element weightDetail = doc.createElement("AddWeightDetail");
+                    rootElement.appendChild(weightDetail);
 
                     Element actualWeight = doc.createElement("ActualWeight");
                     actualWeight.appendChild(doc.createTextNode(info.ActualWeight));
-                    staff.appendChild(actualWeight);
+                    weightDetail.appendChild(actualWeight);
 
                     Element length = doc.createElement("Length");
                     length.appendChild(doc.createTextNode(info.Length));
-                    staff.appendChild(length);
+                    weightDetail.appendChild(length);
 
                     Element breadth = doc.createElement("Breadth");
                     breadth.appendChild(doc.createTextNode(info.Breadth));
-                    staff.appendChild(breadth);
+                    weightDetail.appendChild(breadth);
 
                     Element height = doc.createElement("Height");
                     height.appendChild(doc.createTextNode(info.Height));
-                    staff.appendChild(height);
+                    weightDetail.appendChild(height);
 
                     Element volWeight = doc.createElement("VolWeight");
                     volWeight.appendChild(doc.createTextNode(info.VolWeight));
-                    staff.appendChild(volWeight);
+                    weightDetail.appendChild(volWeight);
 
                     Element chargeWeight = doc.createElement("ChargeWeight");
                     chargeWeight.appendChild(doc.createTextNode(info.ChargeWeight));
-                    staff.appendChild(chargeWeight);
+                    weightDetail.appendChild(chargeWeight);
                 }
                 TransformerFactory transformerFactory = TransformerFactory.newInstance();
                 Transformer transformer = transformerFactory.newTransformer();
@@ -1343,8 +1343,8 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
             holder.img_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    long id = new SQLiteOpenHelperDBDelete(context).RecordWeightId(info._ID);
-                    if (id != 0) {
+                    long deletedRows = new SQLiteOpenHelperDBDelete(context).RecordWeightId(info._ID);
+                    if (deletedRows != 0) {
                         // Uses the position captured at bind time; notifyDataSetChanged rebinds
                         // every row, so later clicks get fresh positions.
                         list.remove(position);

@@ -65,13 +65,13 @@ public class SQLiteOpenHelperDBDelete extends SQLiteOpenHelperDB {
     /**
      * Removes one bill row by its _ID; returns 0 when nothing matches or on error.
      */
-    public int RecordBillInvoicetId(String  rscId) {
+    public int RecordBillInvoicetId(String  recordid) {
         int deleterowCount = 0;
         final SQLiteDatabase db = this.getWritableDatabase();
         try {
             String whereClauseW = BILL_ID + " =?";
 
-            deleterowCount = db.delete(SHIPMENTBILL_TABLE_NAME,whereClauseW,new String[]{rscId});
+            deleterowCount = db.delete(SHIPMENTBILL_TABLE_NAME,whereClauseW,new String[]{recordid});
             db.close();
         }catch (Exception e){
             e.printStackTrace();

@@ -64,15 +64,15 @@ public class SQLiteOpenHelperDBInsert extends SQLiteOpenHelperDB {
      * Stores one invoice line; the model's ShipmentBillID goes into the shipment link column, not
      * the row key. No catch, so errors reach the caller.
      */
-    public long insertShipmentBillActFields(ShipmentBillAQndInvoiceModel shipmentBillMPDetailModel) {
+    public long insertShipmentBillActFields(ShipmentBillAQndInvoiceModel shipmentBillModel) {
         final SQLiteDatabase db = this.getWritableDatabase();
         ContentValues itemValue = new ContentValues();
-        itemValue.put(SHIPMENTBILL_ID,shipmentBillMPDetailModel.ShipmentBillID);
-        itemValue.put(SHIPMENTBILL_DESCRIPTION, shipmentBillMPDetailModel.Description);
-        itemValue.put(SHIPMENTBILL_UNIT, shipmentBillMPDetailModel.Units);
-        itemValue.put(SHIPMENTBILL_UNITVALUE, shipmentBillMPDetailModel.UnitValue);
-        itemValue.put(SHIPMENTBILL_TOTAL, shipmentBillMPDetailModel.Total);
-        itemValue.put(SHIPMENTBILL_HSNCODE, shipmentBillMPDetailModel.HSNCode);
+        itemValue.put(SHIPMENTBILL_ID,shipmentBillModel.ShipmentBillID);
+        itemValue.put(SHIPMENTBILL_DESCRIPTION, shipmentBillModel.Description);
+        itemValue.put(SHIPMENTBILL_UNIT, shipmentBillModel.Units);
+        itemValue.put(SHIPMENTBILL_UNITVALUE, shipmentBillModel.UnitValue);
+        itemValue.put(SHIPMENTBILL_TOTAL, shipmentBillModel.Total);
+        itemValue.put(SHIPMENTBILL_HSNCODE, shipmentBillModel.HSNCode);
         return db.insert(SHIPMENTBILL_TABLE_NAME, null, itemValue);
     }
 }
