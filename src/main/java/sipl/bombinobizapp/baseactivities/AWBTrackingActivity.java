@@ -51,7 +51,7 @@ public class AWBTrackingActivity extends AppCompatActivity {
 
     ImageButton btn_search;
 
-    android.support.v7.widget.RecyclerView recyclerview;
+    RecyclerView recyclerview;
 
     AWBMOVEMENTRecyclerAdapter awbmovementRecyclerAdapter;
 

@@ -865,7 +865,6 @@ public class PickupRequestActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(s);
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 if (! jsonObject.has("Error")) {
-                                    jsonObject = jsonArray.getJSONObject(0);
                                        String city = jsonObject.getString("City");
                                        String state = jsonObject.getString("ConsignorStateName");
                                        String contry = jsonObject.getString("ConsignorCountryName");
@@ -931,7 +930,6 @@ public class PickupRequestActivity extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 if (! jsonObject.has("Error")) {
 
-                                    jsonObject = jsonArray.getJSONObject(0);
                                     String CompanyName= jsonObject.getString("CompanyName").equalsIgnoreCase("null")?"":jsonObject.getString("CompanyName");
                                     String CountryCode= jsonObject.getString("CountryCode").equalsIgnoreCase("null")?"":jsonObject.getString("CountryCode");
                                     String CotactName= jsonObject.getString("CotactName").equalsIgnoreCase("null")?"":jsonObject.getString("CotactName");

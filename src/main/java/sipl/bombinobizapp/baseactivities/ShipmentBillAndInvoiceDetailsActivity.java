@@ -458,7 +458,7 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                         info.BillGSTAmount = edt_gstAmount.getText().toString().trim().isEmpty() ? "0" : edt_gstAmount.getText().toString().trim();
                         info.BillTotalAmount = edt_totalAmount.getText().toString().trim().isEmpty() ? "0" : edt_totalAmount.getText().toString();
                         info.InvoiceDescription = edt_description.getText().toString().trim();
-                        info.InvoiceUnit = edt_unit.getText().toString().trim().trim().isEmpty() ? "0" : edt_unit.getText().toString().trim();
+                        info.InvoiceUnit = edt_unit.getText().toString().trim().isEmpty() ? "0" : edt_unit.getText().toString().trim();
                         info.InvoiceUnitValue = edt_unitvalue.getText().toString().trim().isEmpty() ? "0" : edt_unitvalue.getText().toString().trim();
                         info.InvoiceTotal = edt_total.getText().toString().trim().isEmpty() ? "0" : edt_total.getText().toString().trim();
                         info.InvoiceOverAllTotal = edt_overAlltotal.getText().toString().trim().isEmpty() ? "0" : edt_overAlltotal.getText().toString().trim();
@@ -587,8 +587,6 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
                                         listDescription.add(description);
                                     }
                                     if (listDescription.size() > 0) {
-                                        for (int i = 0; i < listDescription.size(); i++) {
-                                        }
                                         // The adapter is attached only when at least one
                                         // description arrived; a threshold of 1 shows suggestions
                                         // after the first typed character.

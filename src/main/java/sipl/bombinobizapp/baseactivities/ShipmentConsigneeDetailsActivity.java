@@ -401,9 +401,6 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                                     if (listCountry.size() > 0)
                                     {
-                                        for (int j = 0; j < listCountry.size(); j++)
-                                        {
-                                        }
 
                                         arrayAdapterCountry = new ArrayAdapter<String>(ShipmentConsigneeDetailsActivity.this, android.R.layout.select_dialog_item, listCountry);
                                         edt_country.setThreshold(1);
@@ -476,8 +473,6 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
                                     }
 
                                     if (listConsigneeName.size() > 0) {
-                                        for (int j = 0; j < listConsigneeName.size(); j++) {
-                                        }
 
                                         arrayAdapterConsigneeName = new ArrayAdapter<String>(ShipmentConsigneeDetailsActivity.this, android.R.layout.select_dialog_item, listConsigneeName);
                                         consignee_name.setThreshold(1);

@@ -464,10 +464,6 @@ public class ShipmentConsignorDetailsActivity extends AppCompatActivity {
                                     }
                                     if (listConsignorName.size() > 0)
                                     {
-                                        for (int j = 0; j < listConsignorName.size(); j++)
-                                        {
-
-                                        }
                                         arrayConsignorName = new ArrayAdapter(ShipmentConsignorDetailsActivity.this, android.R.layout.select_dialog_item, listConsignorName);
                                         consignor_name.setThreshold(1);//will start working from first character
                                         consignor_name.setAdapter(arrayConsignorName);

@@ -252,8 +252,6 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                     listPackettype.add(packettypeName + ":" + packettype);
                                 }
                                 if (listPackettype.size() > 0) {
-                                    for (int j = 0; j < listPackettype.size(); j++){
-                                    }
                                     if (listPackettype.size() > 0) {
                                         arrayAdapterpacketType = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listPackettype);
                                         spn_packet.setAdapter(arrayAdapterpacketType);
@@ -321,9 +319,6 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                     listService.add(serviceCat);
                                 }
                                 if (listService.size() > 0) {
-                                    for (int j = 0; j < listService.size(); j++) {
-
-                                    }
                                     listService.add(0, "Select Service Category");
                                     if (listService.size() > 0) {
                                         arrayAdapterService = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listService);

@@ -326,7 +326,6 @@ public class ShipmentReportActivity extends AppCompatActivity {
                 }
 
                 List<String> keyList = new ArrayList<>();
-                keyList.clear();
 
                 Iterator<String> itrKeys = jsonObjectHeader.keys();
                 // Calls next() before hasNext(), so the first object must have at least one key;
@@ -339,9 +338,7 @@ public class ShipmentReportActivity extends AppCompatActivity {
                 // Column order follows the key order of the first object, and every later row is
                 // read by these same keys, so a row missing one of them throws and ends the table
                 // there.
-                for (int sas = 0; sas < keyList.size(); sas++) {
-                    keyList.removeAll(removeColumnsNameList);
-                }
+                keyList.removeAll(removeColumnsNameList);
 
 
                 TableRow tableRowHeaders = new TableRow(context);

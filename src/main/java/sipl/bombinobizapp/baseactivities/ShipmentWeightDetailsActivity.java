@@ -237,7 +237,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                         edt_total_dimensional.setText("0.0");
                         edt_total_charge.setText("0.0");
 
-                        DBDelete.RecordWeightTable();
                         DBDelete.RecordBillInoviceTable();
                         btn_add.setEnabled(false);
                         btn_add.setBackgroundColor(Color.LTGRAY);
@@ -506,8 +505,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                 // Any blank dimension makes the product 0, so volume shows 0.000. Example: actual
                 // 2.5 with 4 identical pieces gives charge 10.000; a blank or zero actual gives 0.000.
                 if (edt_breadth.getText().toString().trim().isEmpty() || edt_lenght.getText().toString().trim().isEmpty() || edt_height.getText().toString().trim().isEmpty()) {
-                    String At = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
-
                     double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
                     double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                     double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
@@ -538,8 +535,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     // As in the three dimension watchers, the identical box decides whether the
                     // larger weight is multiplied by pieces.
                     if (checkbox_identical.isChecked()) {
-                        String AT = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
-
                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
@@ -566,8 +561,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        String B = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
-
                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
@@ -650,8 +643,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     } else {
                         // Not identical: the charge is the larger of the two weights alone; with
                         // the example above that is 20.000.
-                        String Alenth = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
-
                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
@@ -733,8 +724,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                         }
                     } else {
                         // Not identical: with the same inputs the charge is just 8.000.
-                        String Abreadth = charSequence.toString().trim().isEmpty() ? "0" : charSequence.toString().trim();
-
                         double dl = Double.parseDouble(edt_lenght.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_lenght.getText().toString().trim());
                         double dh = Double.parseDouble(edt_height.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_height.getText().toString().trim());
                         double db = Double.parseDouble(edt_breadth.getText().toString().trim().replace(".", "").isEmpty() ? "0" : edt_breadth.getText().toString().trim());
@@ -1029,30 +1018,27 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
      * actual weight.
      */
     public boolean validateWeight() {
-        boolean valid = false;
-
-
         if (checkbox_dimension.isChecked()) {
             if (edt_total_actual.getText().toString().trim().isEmpty()) {
                 edt_total_actual.setError("Please Enter Actual Weight");
                 Toast.makeText(this, "Please Enter Actual Weight!", Toast.LENGTH_SHORT).show();
                 edt_total_actual.requestFocusFromTouch();
-                return valid = false;
+                return false;
             } else if (edt_lenght.getText().toString().trim().isEmpty()) {
                 edt_lenght.setError("Please Enter Lenght!");
                 Toast.makeText(this, "Please Enter Lenght!", Toast.LENGTH_SHORT).show();
                 edt_lenght.requestFocusFromTouch();
-                return valid = false;
+                return false;
             } else if (edt_breadth.getText().toString().trim().isEmpty()) {
                 edt_breadth.setError("Please Enter Breadth!");
                 Toast.makeText(this, "Please Enter Breadth!", Toast.LENGTH_SHORT).show();
                 edt_breadth.requestFocusFromTouch();
-                return valid = false;
+                return false;
             } else if (edt_height.getText().toString().trim().isEmpty()) {
                 edt_height.setError("Please Enter Height!");
                 Toast.makeText(this, "Please Enter Height!", Toast.LENGTH_SHORT).show();
                 edt_height.requestFocusFromTouch();
-                return valid = false;
+                return false;
             }
         } else {
             if (DBSelect.getShipmentPacketType().equalsIgnoreCase("DOX:DOX")) {
@@ -1063,11 +1049,11 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                     edt_total_actual.setError("Please Enter Actual Weight");
                     Toast.makeText(this, "Please Enter Actual Weight!", Toast.LENGTH_SHORT).show();
                     edt_total_actual.requestFocusFromTouch();
-                    return valid = false;
+                    return false;
                 }
             }
         }
-        return valid = true;
+        return true;
     }
 
 
