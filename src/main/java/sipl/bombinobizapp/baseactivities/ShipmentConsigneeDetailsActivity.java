@@ -75,7 +75,8 @@ public class ShipmentConsigneeDetailsActivity extends AppCompatActivity {
 
                if(shipmentinfo!=null)
                {
-                   // The lookup that the restored consignee name starts keeps the saved details
+                   // Setting the restored name starts the name lookup; this flag keeps it from
+                   // overwriting the saved details
                    keepSavedDetails = true;
                    edt_comapny_name.setText(shipmentinfo.ConsigneeCompanyName);
                    edt_country.setText(shipmentinfo.ConsigneeCountry);

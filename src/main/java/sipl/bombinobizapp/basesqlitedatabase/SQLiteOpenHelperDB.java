@@ -287,8 +287,8 @@ public class SQLiteOpenHelperDB extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each ALTER sits in its own try so a column that already exists, such as on a fresh
-        // install at version 2 where onCreate made it, fails alone and the others still run.
+        // Each ALTER sits in its own try so a column that already exists fails alone and the
+        // others still run.
         if (newVersion > oldVersion) {
             try {
                 // Columns added here have no DEFAULT '', so on upgraded databases existing rows

@@ -864,8 +864,8 @@ public class SQLiteOpenHelperDBSelect extends SQLiteOpenHelperDB {
     }
 
     /**
-     * Unlike the other getters, this method does not call getShipmentEntryIDFromDB; it sorts the
-     * whole table in a single query.
+     * Reads the PacketType of the latest shipment in a single query, without calling
+     * getShipmentEntryIDFromDB.
      */
     public String getShipmentCSBPacket() {
         String _PacketType="";

@@ -161,8 +161,8 @@ public class SQLiteOpenHelperDBUpdate extends SQLiteOpenHelperDB {
         cvs.put("WeightTotalWeight", info.WeightTotalWeight);
         cvs.put("WeightTotalDimensionalWeight", info.WeightTotalDimensionalWeight);
         cvs.put("WeightTotalChargeWeight", info.WeightTotalChargeWeight);
-        // The column name here is lower-case "weightXML" while the model field is WeightXML. The
-        // key must match the table's declared column name or update fails and returns -1.
+        // The column name here is lower-case "weightXML" while the model field is WeightXML;
+        // SQLite matches column names without regard to case.
         cvs.put("weightXML", info.WeightXML);
         try {
             res = db.update("ShipmentTable", cvs,
