@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the home screen. */
+/** The home screen. */
 public class HomeTest extends AppTest {
 
     @Test

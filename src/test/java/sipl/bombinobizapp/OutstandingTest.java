@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the outstanding report; job 9: the bill-wise outstanding screen. */
+/** The outstanding report and the bill-wise outstanding screen. */
 public class OutstandingTest extends AppTest {
 
     @Test

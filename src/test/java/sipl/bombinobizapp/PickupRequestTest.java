@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: pickup request. */
+/** Pickup request. */
 public class PickupRequestTest extends AppTest {
 
     /** Opens the screen from home and waits until the profile, payment type and zip lookup have filled it. */

@@ -18,7 +18,7 @@ import sipl.bombinobizapp.baseactivities.ShipmentBillAndInvoiceDetailsActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7, bill and invoice step: bill amount with GST and total, invoice rows capped by the declared value. */
+/** Shipment booking, bill and invoice step: bill amount with GST and total, invoice rows capped by the declared value. */
 public class ShipmentBillTest extends AppTest {
 
     private static final int[] ROW = {R.id.txt_destination, R.id.txt_units, R.id.txt_unitValue, R.id.txt_total, R.id.txt_hsncode};

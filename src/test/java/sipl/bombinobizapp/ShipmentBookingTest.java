@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: shipment booking, step by step, with the draft kept in SQLite. */
+/** Shipment booking, step by step, with the draft kept in SQLite. */
 public class ShipmentBookingTest extends AppTest {
 
     /** Spinners select as on a device: setSelection(-1) (nothing saved yet) selects no item instead of calling the listener with -1. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: shipment report. */
+/** Shipment report. */
 public class ShipmentReportTest extends AppTest {
 
     private static String daysAgo(int days) {

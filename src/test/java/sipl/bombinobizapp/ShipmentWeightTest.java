@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7, weight step: volumetric and charge weight, per-piece rows, totals, currency, restore. */
+/** Shipment booking, weight step: volumetric and charge weight, per-piece rows, totals, currency, restore. */
 public class ShipmentWeightTest extends AppTest {
 
     private static final int[] ROW = {R.id.txt_actualweight, R.id.txt_length, R.id.txt_breadth,

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: signing in. */
+/** Signing in. */
 public class SignInTest extends AppTest {
 
     @Test

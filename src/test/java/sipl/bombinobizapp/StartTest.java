@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash checks the version, then opens login or home, or offers the update. */
+/** The splash checks the version, then opens login or home, or offers the update. */
 public class StartTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import sipl.bombinobizapp.baseactivities.LoginScreenActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: AWB tracking, from login without signing in or from home. */
+/** AWB tracking, from login without signing in or from home. */
 public class TrackingTest extends AppTest {
 
     @Test
