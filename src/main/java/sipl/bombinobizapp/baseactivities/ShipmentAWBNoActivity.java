@@ -323,11 +323,9 @@ public class ShipmentAWBNoActivity extends AppCompatActivity {
                                         }
                                         // An empty result sets no adapter, and the spinner keeps
                                         // any earlier one.
-                                        if (listMarketPlace.size() > 0) {
-                                            arrayAdapterMarketPlace = new ArrayAdapter<>(ShipmentAWBNoActivity.this, android.R.layout.simple_dropdown_item_1line, listMarketPlace);
-                                            spn_market_place.setAdapter(arrayAdapterMarketPlace);
-                                            spn_market_place.setSelection(selected);
-                                        }
+                                        arrayAdapterMarketPlace = new ArrayAdapter<>(ShipmentAWBNoActivity.this, android.R.layout.simple_dropdown_item_1line, listMarketPlace);
+                                        spn_market_place.setAdapter(arrayAdapterMarketPlace);
+                                        spn_market_place.setSelection(selected);
                                     }
                                 }
                             } catch (JSONException e) {

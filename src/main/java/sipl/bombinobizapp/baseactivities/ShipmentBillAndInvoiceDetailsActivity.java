@@ -1128,7 +1128,6 @@ public class ShipmentBillAndInvoiceDetailsActivity extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // get element from your dataset at this position
             // replace the contents of the view with that element
-            CardView cardView = holder.cardView;
             final ShipmentBillAQndInvoiceModel info = list.get(position);
             holder.txt_destination.setText(info.Description);
             holder.txt_units.setText(info.Units);

@@ -252,14 +252,12 @@ public class ShipmentPacketDetailsActivity extends AppCompatActivity {
                                     listPackettype.add(packettypeName + ":" + packettype);
                                 }
                                 if (listPackettype.size() > 0) {
-                                    if (listPackettype.size() > 0) {
-                                        arrayAdapterpacketType = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listPackettype);
-                                        spn_packet.setAdapter(arrayAdapterpacketType);
-                                        ShipmentModel shipmentinfo = DBSelect.getShipmentPacket();
-                                        if (shipmentinfo != null) {
-                                            int PT = arrayAdapterpacketType.getPosition(shipmentinfo.PacketType);
-                                            spn_packet.setSelection(PT);
-                                        }
+                                    arrayAdapterpacketType = new ArrayAdapter(ShipmentPacketDetailsActivity.this, android.R.layout.simple_dropdown_item_1line, listPackettype);
+                                    spn_packet.setAdapter(arrayAdapterpacketType);
+                                    ShipmentModel shipmentinfo = DBSelect.getShipmentPacket();
+                                    if (shipmentinfo != null) {
+                                        int PT = arrayAdapterpacketType.getPosition(shipmentinfo.PacketType);
+                                        spn_packet.setSelection(PT);
                                     }
                                 }
                             } catch (JSONException e) {

@@ -1158,12 +1158,10 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    if (TOtalValue.size() > 0) {
-                                        // Rebinding here also moves commonAdp to the currency
-                                        // adapter.
-                                        BindSpinner(TOtalValue, spn_total_value);
-                                        spn_total_value.setSelection(selected);
-                                    }
+                                    // Rebinding here also moves commonAdp to the currency
+                                    // adapter.
+                                    BindSpinner(TOtalValue, spn_total_value);
+                                    spn_total_value.setSelection(selected);
                                 }
 
                             } catch (JSONException e) {
@@ -1314,7 +1312,6 @@ public class ShipmentWeightDetailsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            CardView cardView = holder.cardView;
             final ShipmentWeightModel info = list.get(position);
             holder.txt_actualweight.setText(info.ActualWeight);
             holder.txt_length.setText(info.Length);
